@@ -1,0 +1,5 @@
+package com.galridor.thegioiphunu.utils;
+
+public enum RequestMethod {
+    GET, POST, PUT, DELETE
+};

@@ -1,0 +1,31 @@
+package com.galverix.geopro.inapp.util;
+
+/** Exception thrown when something went wrong with in-app billing */
+public class IabException extends Exception {
+	/**
+	 * Carries the billing result; its message also becomes the exception message.
+	 */
+	IabResult mResult;
+
+	public IabException(IabResult r) {
+		this(r, null);
+	}
+
+	public IabException(int response, String message) {
+		this(new IabResult(response, message));
+	}
+
+	public IabException(IabResult r, Exception cause) {
+		super(r.getMessage(), cause);
+		mResult = r;
+	}
+
+	public IabException(int response, String message, Exception cause) {
+		this(new IabResult(response, message), cause);
+	}
+
+	/** Returns the IAB result (error) that this exception signals. */
+	public IabResult getResult() {
+		return mResult;
+	}
+}
