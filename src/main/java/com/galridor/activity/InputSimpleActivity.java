@@ -32,8 +32,7 @@ public class InputSimpleActivity extends Activity {
 	
 	private void reset() {
 		EditText fx = (EditText)findViewById(R.id.valueInput);
-		// Decimal flag only, without the number class bits.
-		fx.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		fx.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		try {
 			fx.setText(Float.toString(
 					getIntent().getExtras().getFloat("com.galridor.compass.activity.elipsoit.sokhac") 

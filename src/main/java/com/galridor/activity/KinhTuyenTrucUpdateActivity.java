@@ -110,6 +110,8 @@ public class KinhTuyenTrucUpdateActivity extends ListActivity {
 		if ("".equals(olddto.getNationalName())
 				&& "".equals(olddto.getProvinceName())) {
 			listItems.add(newdto);
+			createListViewKtt();
+			saveButton.setEnabled(true);
 		}
 	}
 

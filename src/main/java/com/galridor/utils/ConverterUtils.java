@@ -422,8 +422,8 @@ public class ConverterUtils {
 		
 		double e1sq = (a1 * a1 - b1 * b1) / (a1 * a1);
 		
-		double M = (1 - e1sq) * a1 / Math.pow(1 - Math.sin(B) * e1sq, 1.5);
-		double N = a1 / Math.pow(1 - Math.sin(B) * e1sq, 0.5);
+		double M = (1 - e1sq) * a1 / Math.pow(1 - Math.pow(Math.sin(B), 2) * e1sq, 1.5);
+		double N = a1 / Math.pow(1 - Math.pow(Math.sin(B), 2) * e1sq, 0.5);
 		
 		double f2 = 1 / k84Local.getf();
 		double a2 = k84Local.geta();
@@ -634,9 +634,11 @@ public class ConverterUtils {
 			//Tim datum theo ten trong file datum_full
 			List<DatumDTO> enableDatums = getDatumFromName(context, datumName);
 			
-			// With several matches, a dialog is shown and the choice goes to the handler. The
-			// setup returned here still holds the placeholder datum.
+			// With several matches, a dialog is shown and the choice goes to the handler, which
+			// reads it from listDatum. The setup returned here still holds the placeholder datum.
 			if(enableDatums.size() > 1){
+				listDatum.clear();
+				listDatum.addAll(enableDatums);
 				//GD hiển thị datum dinh nghia
 				FileUtil.showSelectDialog(context, enableDatums, handler);
 			}else if(enableDatums.size() == 1){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 
 import com.galverix.cameracompass.R;
-import com.galridor.model.Constants;
+import com.galridor.thegioiphunu.utils.Constants;
 
 import java.security.MessageDigest;
 

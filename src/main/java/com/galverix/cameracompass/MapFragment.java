@@ -196,6 +196,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 		if (list == null || list.isEmpty()) {
 			return;
 		}
+		currentPt = 0;
 		LatLng ll = new LatLng(list.get(0).getLat(), list.get(0).getLng());
 
 		CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -211,8 +212,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 	}
 
 	/**
-	 * Index of the point the camera is heading to. It is never reset, so a second replay starts at
-	 * point 0 and continues from the old index.
+	 * Index of the point the camera is heading to; each replay starts it again at point 0.
 	 */
 	int currentPt = 0;
 	/**

@@ -50,10 +50,10 @@ public class QuickSetupFragment extends Fragment {
 	private ConfigLine config;
 	private AssetFile fStep1, fStep2;
 	/**
-	 * Passed to the converter and read by select4itemHandler; this class never assigns it, so the
-	 * handler only saves a datum when another path has filled it.
+	 * Passed to the converter, which fills it with the datums the choice dialog offers; read by
+	 * select4itemHandler with the chosen index.
 	 */
-	List<DatumDTO> listDatum = null;
+	List<DatumDTO> listDatum = new ArrayList<DatumDTO>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_quicksetup, container, false);

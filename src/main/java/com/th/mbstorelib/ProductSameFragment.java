@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 /**
- * Shows only the empty list layout; the adapter field is never set.
+ * Lists the products, loaded as ListProductFragment loads them.
  */
 public class ProductSameFragment extends ProductFragment{
 
@@ -15,6 +16,12 @@ public class ProductSameFragment extends ProductFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.frag_list_product, null);
+		ListView list = (ListView) layout.findViewById(R.id.list_highlight);
+		if(adapter == null) {
+			adapter = new ProductAdapter(getActivity(),R.layout.item_product);
+			adapter.loadData();
+		}
+		list.setAdapter(adapter);
 		return layout;
 	}
 }

@@ -73,12 +73,10 @@ public class AdsDialog {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.init(config);
             imageLoader.displayImage(Link_ads, img, new ImageLoadingListener() {
-                @Override
                 public void onLoadingStarted() {
 
                 }
 
-                @Override
                 public void onLoadingFailed(FailReason failReason) {
 
                 }
@@ -93,7 +91,6 @@ public class AdsDialog {
 
                 }
 
-                @Override
                 public void onLoadingCancelled() {
 
                 }
@@ -108,7 +105,6 @@ public class AdsDialog {
 
                 }
 
-                @Override
                 public void onLoadingComplete() {
 
                 }
