@@ -174,7 +174,7 @@ public class CameraActivity extends AppCompatActivity {
 				}
 				SensorManager.getOrientation(r, o);
 				float a = (float) Math.toDegrees(o[0]);
-				azimuth = CommonUtils.shiftAzimuth(a < 0 ? a + 360 : a, Config.getPref(CameraActivity.this).getInt("azimuth", 0));
+				azimuth = (CommonUtils.shiftAzimuth(a < 0 ? a + 360 : a, Config.getPref(CameraActivity.this).getInt("azimuth", 0)) + 360) % 360;
 				compass.setAzimuth(azimuth);
 			}
 			compass.invalidate();

@@ -1,0 +1,196 @@
+package com.galverix.cameracompass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.galverix.geopro.CompassDKActivity;
+import com.galverix.geopro.SettingsActivity;
+import com.galverix.geopro.config.Config;
+import com.galverix.geopro.utils.FileUtils;
+import com.galverix.geopro.utils.ProjectUtils;
+import com.galverix.geopro.widget.PickerView;
+import com.th.mbstorelib.ShopActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraActivityTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void launchMakesSampleProjectCopiesListsAndKeepsWorkingProject() {
+		Activity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		idle();
+		File sample = new File(Config.getProjectDir(app), "Sample_Project");
+		assertTrue(ProjectUtils.isProject(sample));
+		assertEquals("Sample_Project", a.getTitle().toString());
+		for (String list : new String[] { "listktt.txt", "listdatum.txt", "listelipsoid.txt" })
+			assertTrue(list, new File(Config.getAppDir(app), list).length() > 0);
+
+		// The extra wins and becomes the working project; the next launch without it opens it again.
+		File other = new File(Config.getProjectDir(app), "Other");
+		ProjectUtils.create(other, null, false);
+		a = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)
+				.putExtra("project_path", other.getPath())).setup().get();
+		assertEquals("Other", a.getTitle().toString());
+		assertEquals(other.getPath(), Config.getPref(app).getString("last_project_name", null));
+		a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		assertEquals("Other", a.getTitle().toString());
+	}
+
+	@Test
+	public void sensorsAndFixReachOverlayAndShutterSavesRecordOnlyWithFix() {
+		Config.getPref(app).edit().putBoolean("show_compass", true).putBoolean("show_orientation", true)
+				.putBoolean("show_mf", true).putInt("azimuth", -30).commit();
+		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		Sensor mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+		ShadowSensorManager ssm = shadowOf(sm);
+		ssm.addSensor(acc);
+		ssm.addSensor(mag);
+		ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class).setup();
+		CameraActivity a = c.get();
+		View compass = a.findViewById(R.id.compass);
+		assertTrue(texts(compass).contains("Location unknown"));
+
+		a.findViewById(R.id.shutter).performClick();
+		assertEquals(app.getString(R.string.no_location), ShadowToast.getTextOfLatestToast());
+		File project = new File(Config.getProjectDir(app), "Sample_Project");
+		assertFalse(new File(project, ".data").exists());
+
+		// Held upright, the camera looking 10.5° east of north (field 20 µT north, 40 µT down), shifted by
+		// -30°: the overlay and the record show 340.5°, not -19.5°.
+		double t = Math.toRadians(10.5);
+		ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
+				.setValues(new float[] { 0, 9.81f, 0 }).build(), acc);
+		ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag)
+				.setValues(new float[] { (float) (-20 * Math.sin(t)), -40, (float) (-20 * Math.cos(t)) }).build(), mag);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(21.0285);
+		fix.setLongitude(105.8542);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		idle();
+		List<String> texts = texts(compass);
+		for (String s : new String[] { "340°N", "Pitch: 90°", "Roll: 0°", "45\u00b5T", "21.0285000", "105.8542000" })
+			assertTrue(s + " in " + texts, texts.contains(s));
+
+		a.findViewById(R.id.shutter).performClick();
+		assertEquals(app.getString(R.string.picture_saved), ShadowToast.getTextOfLatestToast());
+		String[] record = FileUtils.readText(new File(project, ".data")).trim().split(";");
+		assertEquals("340°N;21.0285;105.8542;0", record[0] + ";" + record[1] + ";" + record[2] + ";" + record[3]);
+		assertTrue(new File(project, record[4]).length() > 0);
+
+		c.pause();
+		assertTrue(ssm.getListeners().isEmpty());
+		assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.getRequestLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void focusClickMarksObjectByDistanceThenByCoordinates() {
+		CameraActivity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		PickerView picker = (PickerView) a.findViewById(R.id.picker);
+		assertEquals(View.GONE, picker.getVisibility());
+
+		a.findViewById(R.id.focus).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.distance)).setText("25");
+		d.findViewById(R.id.btn_ok).performClick();
+		assertEquals(View.VISIBLE, picker.getVisibility());
+		assertEquals("25.0 m", picker.getLabel());
+
+		// The dialog opens again on the marked distance; switching to coordinates pins those.
+		a.findViewById(R.id.focus).performClick();
+		d = ShadowDialog.getLatestDialog();
+		assertEquals("25.0", ((EditText) d.findViewById(R.id.distance)).getText().toString());
+		d.findViewById(R.id.by_coord).performClick();
+		((EditText) d.findViewById(R.id.lat)).setText("21.5");
+		((EditText) d.findViewById(R.id.lng)).setText("105.25");
+		d.findViewById(R.id.btn_ok).performClick();
+		assertEquals("21.5000000, 105.2500000", picker.getLabel());
+	}
+
+	@Test
+	public void menuOpensEachScreenAndSettingsApplyOnReturn() {
+		CameraActivity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		Class<?>[] screens = { CreateProjectActivity.class, CameraSettingsActivity.class, SettingsActivity.class,
+				FeedbackActivity.class, CompassDKActivity.class, ShopActivity.class };
+		for (int i = 0; i < screens.length; i++) {
+			menu(a).clickOnItem(i + 1);
+			assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		}
+		menu(a).clickOnItem(7);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		menu(a).clickOnItem(0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(new File(Config.getProjectDir(app), "Sample_Project").getPath(), detail.getStringExtra("project_path"));
+
+		// Overlay settings take effect when the camera settings screen returns.
+		View compass = a.findViewById(R.id.compass);
+		assertFalse(texts(compass).contains("0°N"));
+		Config.getPref(app).edit().putBoolean("show_compass", true).commit();
+		menu(a).clickOnItem(2);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertTrue(texts(compass).contains("0°N"));
+	}
+
+	private static ShadowAlertDialog menu(Activity a) {
+		a.findViewById(R.id.menu).performClick();
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return shadowOf(d);
+	}
+
+	/** The strings a view draws: the overlay has no text views, it draws its texts on the canvas. */
+	private static List<String> texts(View v) {
+		final List<String> texts = new ArrayList<String>();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

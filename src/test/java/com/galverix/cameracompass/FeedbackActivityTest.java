@@ -1,0 +1,44 @@
+package com.galverix.cameracompass;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+
+	@Test
+	public void sendMailsRemarksAndRatingOpensTheStorePage() {
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		View rg = a.findViewById(R.id.rg);
+		View send = ((ViewGroup) ((ViewGroup) rg.getParent()).getChildAt(1)).getChildAt(1);
+		send.performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		((RadioButton) a.findViewById(R.id.option2)).setChecked(true);
+		send.performClick();
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { "feedback@mail.example", "" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertEquals("[Remarks]Camera Compass", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		((RadioButton) a.findViewById(R.id.option4)).setChecked(true);
+		send.performClick();
+		Intent store = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals("market://details?id=com.galverix.cameracompass", store.getDataString());
+	}
+}
