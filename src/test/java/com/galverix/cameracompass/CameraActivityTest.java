@@ -13,8 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,12 +30,15 @@ import com.galverix.geopro.SettingsActivity;
 import com.galverix.geopro.config.Config;
 import com.galverix.geopro.utils.FileUtils;
 import com.galverix.geopro.utils.ProjectUtils;
+import com.galverix.geopro.widget.LiveCamera;
 import com.galverix.geopro.widget.PickerView;
 import com.th.mbstorelib.ShopActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,10 +81,22 @@ public class CameraActivityTest {
 		assertEquals("Other", a.getTitle().toString());
 	}
 
+	/** The device's geocoder, answering one address line for any place. */
+	@Implements(Geocoder.class)
+	public static class OneAddressGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			Address address = new Address(Locale.US);
+			address.setAddressLine(0, "1 Trang Tien, Hanoi");
+			return Collections.singletonList(address);
+		}
+	}
+
 	@Test
+	@org.robolectric.annotation.Config(shadows = OneAddressGeocoder.class)
 	public void sensorsAndFixReachOverlayAndShutterSavesRecordOnlyWithFix() {
 		Config.getPref(app).edit().putBoolean("show_compass", true).putBoolean("show_orientation", true)
-				.putBoolean("show_mf", true).putInt("azimuth", -30).commit();
+				.putBoolean("show_mf", true).putBoolean("show_address", true).putInt("azimuth", -30).commit();
 		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		Sensor mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -106,7 +127,7 @@ public class CameraActivityTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		idle();
 		List<String> texts = texts(compass);
-		for (String s : new String[] { "340°N", "Pitch: 90°", "Roll: 0°", "45\u00b5T", "21.0285000", "105.8542000" })
+		for (String s : new String[] { "340°N", "Pitch: 90°", "Roll: 0°", "45\u00b5T", "21.0285000", "105.8542000", "1 Trang Tien, Hanoi" })
 			assertTrue(s + " in " + texts, texts.contains(s));
 
 		a.findViewById(R.id.shutter).performClick();
@@ -170,6 +191,21 @@ public class CameraActivityTest {
 		menu(a).clickOnItem(2);
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertTrue(texts(compass).contains("0°N"));
+	}
+
+	@Test
+	public void previewOpensTheCameraWhenItsSurfaceAppearsAndKeepsItsAspect() {
+		CameraActivity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		LiveCamera preview = (LiveCamera) a.findViewById(R.id.camera);
+		View screen = (View) preview.getParent();
+		SurfaceTexture surface = new SurfaceTexture(0);
+		preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, screen.getWidth(), screen.getHeight());
+		Camera.Size size = preview.getCamera().getParameters().getPreviewSize();
+		// Portrait: the preview is turned a quarter, so its height is the view's width.
+		assertEquals((float) size.height / size.width, (float) preview.getLayoutParams().width / preview.getLayoutParams().height, 0.01f);
+		assertTrue(preview.getLayoutParams().width <= screen.getWidth() && preview.getLayoutParams().height <= screen.getHeight());
+		preview.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
+		assertEquals(null, preview.getCamera());
 	}
 
 	private static ShadowAlertDialog menu(Activity a) {
