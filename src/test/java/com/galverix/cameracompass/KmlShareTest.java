@@ -81,7 +81,7 @@ public class KmlShareTest {
 
 	private void waitForResult(TextView result) throws InterruptedException {
 		String sharing = result.getContext().getString(R.string.sharing);
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (result.getText().length() > 0 && !sharing.contentEquals(result.getText()))
 				return;

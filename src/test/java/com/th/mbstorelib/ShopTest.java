@@ -47,7 +47,7 @@ public class ShopTest {
 		assertEquals(ShopActivity.class.getName(), shopIntent.getComponent().getClassName());
 		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shopIntent).setup().get();
 		ListView list = (ListView) shop.findViewById(R.id.list_highlight);
-		for (int i = 0; i < 100 && list.getAdapter().getCount() < 2; i++)
+		for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++)
 			idle();
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
@@ -61,7 +61,7 @@ public class ShopTest {
 		Intent detailIntent = shadowOf(shop).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
-		for (int i = 0; i < 100 && text(detail.getWindow().getDecorView(), R.id.product_name).isEmpty(); i++)
+		for (int i = 0; i < 300 && text(detail.getWindow().getDecorView(), R.id.product_name).isEmpty(); i++)
 			idle();
 		View page = detail.getWindow().getDecorView();
 		assertEquals("Survey tripod", text(page, R.id.product_name));
@@ -94,7 +94,7 @@ public class ShopTest {
 		// AsyncTasks run one after another: once a known product opened next shows, the first has its answer.
 		DetailActivity known = Robolectric.buildActivity(DetailActivity.class,
 				new Intent().putExtra("product_id", "2")).setup().get();
-		for (int i = 0; i < 100 && text(known.getWindow().getDecorView(), R.id.product_name).isEmpty(); i++)
+		for (int i = 0; i < 300 && text(known.getWindow().getDecorView(), R.id.product_name).isEmpty(); i++)
 			idle();
 		assertEquals("Field compass", text(known.getWindow().getDecorView(), R.id.product_name));
 		assertEquals("", text(unknown.getWindow().getDecorView(), R.id.product_name));

@@ -32,9 +32,6 @@ import org.json.JSONObject;
 
 public class HttpConnectionUtils {
 
-    static String json = "";
-    static JSONObject retObj;
-
     public static final String BASE_URL = "http://ads.example/ads/processserver.php";
 
 
@@ -70,6 +67,9 @@ public class HttpConnectionUtils {
             throw new IllegalArgumentException();
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
+        // Per request: the version check and the ads request run at the same time.
+        String json;
+        JSONObject retObj = null;
 
         UrlEncodedFormEntity urlEncodedFormEntity = null;
         HttpUriRequest httpRequest = null;
