@@ -21,7 +21,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,7 @@ public class KmlShareTest {
 		for (double[] p : at) {
 			GPoint point = new GPoint(p[0], p[1]);
 			point.setInfo("N 10");
-			// Pictures are named by the millisecond.
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+			Thread.sleep(2); // pictures are named by the clock's millisecond
 			assertNotNull(project.savePictureToProject(bm, point));
 		}
 
