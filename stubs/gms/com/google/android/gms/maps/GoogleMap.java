@@ -47,7 +47,6 @@ public final class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
 	private CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(0, 0)).build();
 	private CancelableCallback pending;
 	private Runnable finish;
@@ -91,7 +90,6 @@ public final class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public UiSettings getUiSettings() {

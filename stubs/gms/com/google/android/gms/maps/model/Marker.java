@@ -12,10 +12,6 @@ public final class Marker {
 		icon = options.icon;
 	}
 
-	public LatLng getPosition() {
-		return position;
-	}
-
 	public String getTitle() {
 		return title;
 	}
