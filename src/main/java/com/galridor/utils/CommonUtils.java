@@ -304,7 +304,7 @@ public class CommonUtils {
 	 * wx=0
 	 * wy=0
 	 * wz=0
-	 * m=0
+	 * m=1
 	 * @param context
 	 * @return
 	 */
@@ -316,7 +316,7 @@ public class CommonUtils {
     	double wx 			 		= Double.parseDouble(mPrefs.getString("configdatumwx", "0"));
     	double wy 			 		= Double.parseDouble(mPrefs.getString("configdatumwy", "0"));
     	double wz 			 		= Double.parseDouble(mPrefs.getString("configdatumwz", "0"));	
-    	double m 			 		= Double.parseDouble(mPrefs.getString("configdatumm", "0"));
+    	double m 			 		= Double.parseDouble(mPrefs.getString("configdatumm", "1"));
     	String name					= mPrefs.getString("hequychieudatum", "WGS84");
 		return new DatumDTO(name, dx, dy, dz, wx, wy, wz, m);
 	}

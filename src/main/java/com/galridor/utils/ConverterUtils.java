@@ -259,7 +259,7 @@ public class ConverterUtils {
 		// toa do Y
 		double Y = dolechTheoY + delta * (N * cosB) + delta2
 				* delta * t2 + delta4
-				* delta * (t2 / 120 * cosB5 * (5 - 18 * tanB2 + tanB4 + 14 * eta2 - 58 * tanB2 * eta2));
+				* delta * (N / 120 * cosB5 * (5 - 18 * tanB2 + tanB4 + 14 * eta2 - 58 * tanB2 * eta2));
 
 		return new PointDTO(X, Y, 0, "");
 	}
@@ -316,7 +316,7 @@ public class ConverterUtils {
 			);
 
 		// lap den khi sai so cung kinh tuyen nho hon 1mm
-		while(X - termSP > 0.001){
+		while(Math.abs(X - termSP) > 0.001){
 			B = B + (X - termSP)/a;
 			termSP = b * (
 					(1 + n + n2 * 5 /4 + n3 * 5/4) 

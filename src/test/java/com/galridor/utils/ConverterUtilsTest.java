@@ -26,19 +26,21 @@ public class ConverterUtilsTest {
 
 	@Test
 	public void presetProjectionsMatchKruegerSeriesAndInvert() {
-		// Hanoi; references from the Krueger series (6th order in n) on WGS 84
+		// Hanoi, and a point 2.95° west of zone 48's meridian (near the zone edge); references from
+		// the Krueger series (6th order in n) on WGS 84
 		double lat = 21.0285, lng = 105.8542;
 		LocalSetupDTO vn = preset("fastconfig/Asia/Vietnam/vn2000.txt", 1); // TM 3 degrees, 105°45', k 0.9999
 		LocalSetupDTO utm = preset("fastconfig/extends/utm.txt", 0); // UTM 48N, 105°, k 0.9996
-		double[][] expected = { { 2326003.220, 510830.579 }, { 2325539.252, 588761.587 } };
-		LocalSetupDTO[] setups = { vn, utm };
-		for (int i = 0; i < 2; i++) {
-			PointDTO xy = ConverterUtils.convertDecimalBLtoXY(app, lat, lng, setups[i]);
-			assertEquals(expected[i][0], xy.getX(), 0.01);
-			assertEquals(expected[i][1], xy.getY(), 0.01);
+		double[][] cases = { // lat, lng, N, E
+				{ lat, lng, 2326003.220, 510830.579 }, { lat, lng, 2325539.252, 588761.587 }, { 21, 102.05, 2324978.815, 193308.610 } };
+		LocalSetupDTO[] setups = { vn, utm, utm };
+		for (int i = 0; i < cases.length; i++) {
+			PointDTO xy = ConverterUtils.convertDecimalBLtoXY(app, cases[i][0], cases[i][1], setups[i]);
+			assertEquals(cases[i][2], xy.getX(), 0.01);
+			assertEquals(cases[i][3], xy.getY(), 0.01);
 			PointblhDTO bl = ConverterUtils.convertXYtoBL(setups[i], xy);
-			assertEquals(lat, bl.getB(), 1e-8);
-			assertEquals(lng, bl.getL(), 1e-8);
+			assertEquals(cases[i][0], bl.getB(), 1e-8);
+			assertEquals(cases[i][1], bl.getL(), 1e-8);
 		}
 
 		// WGS 84 -> VN-2000 grid (7 parameters) -> WGS 84
@@ -65,5 +67,33 @@ public class ConverterUtilsTest {
 		assertEquals(dB, local.getB() - b, Math.abs(dB) * 1e-5);
 		assertEquals(dL, local.getL(), Math.abs(dL) * 1e-5);
 		assertEquals(-500 * Math.sin(b), local.getH(), 0.01);
+	}
+
+	@Test
+	public void freshInstallGridIsNeutralWgs84() {
+		// nothing chosen yet: TM on WGS 84, 105°, k 0.9999, E + 500000 (Krueger series reference)
+		LocalSetupDTO fresh = CommonUtils.loadLocalSetup(app);
+		PointDTO xy = ConverterUtils.convertWGS84BL_to_LocalXY(fresh, new PointblhDTO(21.0285, 105.8542, 0));
+		assertEquals(2326237.193, xy.getX(), 0.01);
+		assertEquals(588788.227, xy.getY(), 0.01);
+		PointblhDTO local = ConverterUtils.convertWGS84BLtoLocalBL(fresh, new PointblhDTO(0.367, 1.8475, 0));
+		assertEquals(0, local.getH(), 0.01);
+	}
+
+	@Test
+	public void gridToLatLngRoundTripsFarNorthAndSouthOfTheEquator() {
+		String line = FileUtil.readConfigFile(app, "fastconfig/extends/utm.txt").get(0).getLine();
+		LocalSetupDTO north = preset("fastconfig/extends/utm.txt", 0);
+		// UTM 48S: the same zone with a false northing of 10,000,000 m
+		LocalSetupDTO south = ConverterUtils.convertLineToLocalSetup(app,
+				line.replace("\"False_Northing\",0.0", "\"False_Northing\",10000000.0"), null, null);
+		double[][] points = { { 62, 106.5 }, { -6.2, 106.8 } };
+		LocalSetupDTO[] setups = { north, south };
+		for (int i = 0; i < 2; i++) {
+			PointDTO xy = ConverterUtils.convertWGS84BL_to_LocalXY(setups[i], new PointblhDTO(points[i][0], points[i][1], 0));
+			PointblhDTO back = ConverterUtils.convertLocalXYtoWgs84BL(setups[i], xy);
+			assertEquals(points[i][0], back.getB(), 1e-7);
+			assertEquals(points[i][1], back.getL(), 1e-7);
+		}
 	}
 }

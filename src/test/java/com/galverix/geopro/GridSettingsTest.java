@@ -103,7 +103,7 @@ public class GridSettingsTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.btn_ok).getVisibility());
 		choose(a, R.id.stop1_v, "Asia");
 		choose(a, R.id.stop2_v, "Hong Kong");
-		choose(a, R.id.stop3_v, "Hong_Kong_1980_Grid");
+		choose(a, R.id.stop3_v, "Hong_Kong_1980_UTM_Zone_50N");
 		a.findViewById(R.id.btn_ok).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -112,11 +112,9 @@ public class GridSettingsTest {
 		LocalSetupDTO ls = CommonUtils.loadLocalSetup(a);
 		assertEquals("Hong_Kong_1980_To_WGS_1984_1", ls.getHequychieuNguoidung().getDatum().getname());
 		assertEquals(6378388, ls.getHequychieuNguoidung().getElipsoid().geta(), 1e-3);
-		assertEquals(114, ls.getKinhtuyentruc().getDoGoc());
-		assertEquals(10, ls.getKinhtuyentruc().getPhut());
-		assertEquals(42.8, ls.getKinhtuyentruc().getGiay(), 1e-3);
-		assertEquals(819069.8, ls.getDolechX(), 0.1);
-		assertEquals(836694.05, ls.getDolechY(), 0.1);
+		assertEquals(117, ls.getKinhtuyentruc().getDoGoc());
+		assertEquals(0, ls.getDolechX(), 0.1);
+		assertEquals(500000, ls.getDolechY(), 0.1);
 	}
 
 	@Test
@@ -137,7 +135,7 @@ public class GridSettingsTest {
 		SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		choose(a, R.id.stop1_v, "Asia");
 		choose(a, R.id.stop2_v, "Japan");
-		choose(a, R.id.stop3_v, "Japan_Zone_9");
+		choose(a, R.id.stop3_v, "Tokyo_UTM_Zone_54N");
 		a.findViewById(R.id.btn_ok).performClick();
 		// D_Tokyo matches two lines of datum_full.txt: the screen waits for the choice.
 		assertFalse(a.isFinishing());
