@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -36,8 +37,10 @@ import com.galverix.geopro.widget.OlaView;
 import com.galverix.geopro.widget.PickerView;
 import com.galridor.model.GPoint;
 import com.galridor.thegioiphunu.utils.AdsControl;
+import com.galridor.thegioiphunu.utils.Constants;
 import com.galridor.utils.CommonUtils;
 import com.galridor.utils.FileUtil;
+import com.galridor.utils.Verification;
 import com.th.mbstorelib.MBStore;
 
 import java.io.File;
@@ -50,7 +53,7 @@ import java.util.List;
  */
 public class CameraActivity extends AppCompatActivity {
 
-	/** The app holds no billing, so ads stay on. */
+	/** Follows the registration checked at start (Verification); unregistered, ads stay on. */
 	public static boolean readyToPurchase = false;
 
 	private LiveCamera camera;
@@ -74,13 +77,7 @@ public class CameraActivity extends AppCompatActivity {
 		if (path == null)
 			path = Config.getPref(this).getString("last_project_name",
 					Config.getProjectDir(this) + File.separator + "Sample_Project");
-		File dir = new File(path);
-		if (!ProjectUtils.isProject(dir))
-			ProjectUtils.create(dir, null, false);
-		project = new ProjectDTO(dir);
-		project.load();
-		Config.getPref(this).edit().putString("last_project_name", dir.getPath()).commit();
-		setTitle(project.getName());
+		openProject(path);
 
 		camera = (LiveCamera) findViewById(R.id.camera);
 		compass = (CompassView) findViewById(R.id.compass);
@@ -111,9 +108,22 @@ public class CameraActivity extends AppCompatActivity {
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
+		Verification.checkDeviceAndFile(Constants.FILE_NAME_DANGKY, this);
+		readyToPurchase = Verification.isVERIFICATION();
 		AdsControl.checkverstion(this);
 		if (!readyToPurchase)
 			AdsControl.getAds(this, null);
+	}
+
+	/** Makes the project in that folder (created if need be) the working one. */
+	private void openProject(String path) {
+		File dir = new File(path);
+		if (!ProjectUtils.isProject(dir))
+			ProjectUtils.create(dir, null, false);
+		project = new ProjectDTO(dir);
+		project.load();
+		Config.getPref(this).edit().putString("last_project_name", dir.getPath()).commit();
+		setTitle(project.getName());
 	}
 
 	/** Overlay settings as CameraSettingsActivity writes them. */
@@ -135,6 +145,7 @@ public class CameraActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		readyToPurchase = Verification.isVERIFICATION();
 		sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
 		sensorManager.registerListener(sensorListener, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_UI);
 		try {
@@ -166,15 +177,16 @@ public class CameraActivity extends AppCompatActivity {
 			}
 			float[] r = new float[9], o = new float[3];
 			if (gravity != null && geomagnetic != null && SensorManager.getRotationMatrix(r, null, gravity, geomagnetic)) {
-				// Held upright, the camera's line of sight (not the top edge) gives the azimuth.
-				if (Math.abs(gravity[2]) < Math.abs(gravity[1])) {
+				// The views take the top edge's heading and turn it a quarter in landscape, where the top
+				// edge stays level. Held upright in portrait, the camera's line of sight stands for it.
+				if (portrait() && Math.abs(gravity[2]) < Math.abs(gravity[1])) {
 					float[] remapped = new float[9];
 					SensorManager.remapCoordinateSystem(r, SensorManager.AXIS_X, SensorManager.AXIS_Z, remapped);
 					r = remapped;
 				}
 				SensorManager.getOrientation(r, o);
-				float a = (float) Math.toDegrees(o[0]);
-				azimuth = (CommonUtils.shiftAzimuth(a < 0 ? a + 360 : a, Config.getPref(CameraActivity.this).getInt("azimuth", 0)) + 360) % 360;
+				// -180..180 as getOrientation gives it: the views bring it into 0..360.
+				azimuth = (CommonUtils.shiftAzimuth((float) Math.toDegrees(o[0]), Config.getPref(CameraActivity.this).getInt("azimuth", 0)) + 540) % 360 - 180;
 				compass.setAzimuth(azimuth);
 			}
 			compass.invalidate();
@@ -234,7 +246,7 @@ public class CameraActivity extends AppCompatActivity {
 		canvas.restore();
 
 		GPoint point = new GPoint(lastLocation.getLatitude(), lastLocation.getLongitude());
-		point.setInfo(compass.getAngleName(azimuth) + compass.getAzimuthName());
+		point.setInfo(compass.getAngleName(compass.getAzimuth()) + compass.getAzimuthName());
 		boolean saved = project.savePictureToProject(bm, point) != null;
 		Toast.makeText(this, saved ? R.string.picture_saved : R.string.picture_failed, Toast.LENGTH_SHORT).show();
 	}
@@ -329,5 +341,11 @@ public class CameraActivity extends AppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CameraSettingsActivity.REQUEST_CODE)
 			applySettings();
+		else if (requestCode == CreateProjectActivity.REQUEST_CODE && resultCode == RESULT_OK && data != null)
+			openProject(data.getStringExtra("project_path"));
+	}
+
+	private boolean portrait() {
+		return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 }

@@ -130,8 +130,8 @@ public class CreateProjectActivity extends AppCompatActivity  implements View.On
         File prjDir= new File(Config.getProjectDir(this)+File.separator+projectName);
         if (ProjectUtils.create(prjDir, setup,false)) {
             Toast.makeText(this, getString(R.string.create_success), Toast.LENGTH_SHORT).show();
-            // RESULT_OK tells the caller a new project now exists.
-            setResult(RESULT_OK);
+            // RESULT_OK tells the caller a new project now exists, and where.
+            setResult(RESULT_OK, new Intent().putExtra("project_path", prjDir.getPath()));
             finish();
         }else Toast.makeText(this, getString(R.string.create_error), Toast.LENGTH_SHORT).show();;
 

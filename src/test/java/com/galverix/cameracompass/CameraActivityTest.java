@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,8 +63,11 @@ public class CameraActivityTest {
 
 	@Test
 	public void launchMakesSampleProjectCopiesListsAndKeepsWorkingProject() {
+		CameraActivity.readyToPurchase = true;
 		Activity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
 		idle();
+		// No registration file: the ads stay on.
+		assertFalse(CameraActivity.readyToPurchase);
 		File sample = new File(Config.getProjectDir(app), "Sample_Project");
 		assertTrue(ProjectUtils.isProject(sample));
 		assertEquals("Sample_Project", a.getTitle().toString());
@@ -97,12 +101,7 @@ public class CameraActivityTest {
 	public void sensorsAndFixReachOverlayAndShutterSavesRecordOnlyWithFix() {
 		Config.getPref(app).edit().putBoolean("show_compass", true).putBoolean("show_orientation", true)
 				.putBoolean("show_mf", true).putBoolean("show_address", true).putInt("azimuth", -30).commit();
-		SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-		Sensor acc = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		Sensor mag = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
-		ShadowSensorManager ssm = shadowOf(sm);
-		ssm.addSensor(acc);
-		ssm.addSensor(mag);
+		ShadowSensorManager ssm = sensors();
 		ActivityController<CameraActivity> c = Robolectric.buildActivity(CameraActivity.class).setup();
 		CameraActivity a = c.get();
 		View compass = a.findViewById(R.id.compass);
@@ -114,12 +113,10 @@ public class CameraActivityTest {
 		assertFalse(new File(project, ".data").exists());
 
 		// Held upright, the camera looking 10.5° east of north (field 20 µT north, 40 µT down), shifted by
-		// -30°: the overlay and the record show 340.5°, not -19.5°.
+		// -30°: the overlay shows 340.5°, not -19.5°.
 		double t = Math.toRadians(10.5);
-		ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(acc)
-				.setValues(new float[] { 0, 9.81f, 0 }).build(), acc);
-		ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(mag)
-				.setValues(new float[] { (float) (-20 * Math.sin(t)), -40, (float) (-20 * Math.cos(t)) }).build(), mag);
+		send(ssm, Sensor.TYPE_ACCELEROMETER, 0, 9.81, 0);
+		send(ssm, Sensor.TYPE_MAGNETIC_FIELD, -20 * Math.sin(t), -40, -20 * Math.cos(t));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(21.0285);
 		fix.setLongitude(105.8542);
@@ -130,16 +127,59 @@ public class CameraActivityTest {
 		for (String s : new String[] { "340°N", "Pitch: 90°", "Roll: 0°", "45\u00b5T", "21.0285000", "105.8542000", "1 Trang Tien, Hanoi" })
 			assertTrue(s + " in " + texts, texts.contains(s));
 
+		// Turned to 103° (73° shown): east, whose sector starts at 67.5°.
+		t = Math.toRadians(103);
+		send(ssm, Sensor.TYPE_MAGNETIC_FIELD, -20 * Math.sin(t), -40, -20 * Math.cos(t));
+		assertTrue(texts(compass).contains("73°E"));
 		a.findViewById(R.id.shutter).performClick();
 		assertEquals(app.getString(R.string.picture_saved), ShadowToast.getTextOfLatestToast());
 		String[] record = FileUtils.readText(new File(project, ".data")).trim().split(";");
-		assertEquals("340°N;21.0285;105.8542;0", record[0] + ";" + record[1] + ";" + record[2] + ";" + record[3]);
+		assertEquals("73°E;21.0285;105.8542;0", record[0] + ";" + record[1] + ";" + record[2] + ";" + record[3]);
 		assertTrue(new File(project, record[4]).length() > 0);
 
 		c.pause();
 		assertTrue(ssm.getListeners().isEmpty());
 		assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.getRequestLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "land")
+	public void landscapeHeadingIsTheCameraLineOfSightOnScreenAndInTheRecord() {
+		Config.getPref(app).edit().putBoolean("show_compass", true).commit();
+		ShadowSensorManager ssm = sensors();
+		CameraActivity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		// Top edge to the left, upright, the camera facing 73° and tilted 5° up (field 20 µT north, 40 µT down).
+		double h = Math.toRadians(73), up = Math.toRadians(5);
+		send(ssm, Sensor.TYPE_ACCELEROMETER, 9.81 * Math.cos(up), 0, -9.81 * Math.sin(up));
+		send(ssm, Sensor.TYPE_MAGNETIC_FIELD, -40 * Math.cos(up) - 20 * Math.sin(up) * Math.cos(h), 20 * Math.sin(h),
+				-20 * Math.cos(up) * Math.cos(h) + 40 * Math.sin(up));
+		List<String> texts = texts(a.findViewById(R.id.compass));
+		assertTrue("73°E in " + texts, texts.contains("73°E"));
+
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(21.0285);
+		fix.setLongitude(105.8542);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		idle();
+		a.findViewById(R.id.shutter).performClick();
+		File project = new File(Config.getProjectDir(app), "Sample_Project");
+		assertEquals("73°E", FileUtils.readText(new File(project, ".data")).trim().split(";")[0]);
+	}
+
+	@Test
+	public void createdProjectBecomesTheWorkingOne() {
+		CameraActivity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		menu(a).clickOnItem(1);
+		Intent create = shadowOf(a).getNextStartedActivity();
+		CreateProjectActivity c = Robolectric.buildActivity(CreateProjectActivity.class, create).setup().get();
+		((EditText) c.findViewById(R.id.name)).setText("Harbour Survey");
+		c.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+		shadowOf(a).receiveResult(create, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		File project = new File(Config.getProjectDir(app), "Harbour Survey");
+		assertEquals("Harbour Survey", a.getTitle().toString());
+		assertEquals(project.getPath(), Config.getPref(app).getString("last_project_name", null));
 	}
 
 	@Test
@@ -206,6 +246,19 @@ public class CameraActivityTest {
 		assertTrue(preview.getLayoutParams().width <= screen.getWidth() && preview.getLayoutParams().height <= screen.getHeight());
 		preview.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
 		assertEquals(null, preview.getCamera());
+	}
+
+	private static ShadowSensorManager sensors() {
+		ShadowSensorManager ssm = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+		ssm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ssm.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
+		return ssm;
+	}
+
+	private static void send(ShadowSensorManager ssm, int type, double x, double y, double z) {
+		Sensor sensor = ((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(type);
+		ssm.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(sensor)
+				.setValues(new float[] { (float) x, (float) y, (float) z }).build(), sensor);
 	}
 
 	private static ShadowAlertDialog menu(Activity a) {

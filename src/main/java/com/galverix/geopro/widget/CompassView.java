@@ -91,6 +91,10 @@ public class CompassView extends View {
 			_azimuth += 360f;
 	}
 
+	public float getAzimuth() {
+		return _azimuth;
+	}
+
 	public void setMagnetic(float magnetic) {
 		if (_lock)
 			return;
@@ -357,13 +361,13 @@ public class CompassView extends View {
 	}
 
 	/**
-	 * Splits the circle into 22.5° slices, and each pair of slices shares one name. Example: 45°
-	 * gives slice 2 and index 1, which is "NE"; 350° gives slice 15, which wraps to 0, "N". The %
-	 * 15 also wraps the landscape values up to 450°, keeping the index within 0..7 when the
-	 * azimuth is not negative.
+	 * Splits the circle into 22.5° slices, shifted by one so that each name is centred on its
+	 * direction. Example: 30° gives slice 2 and index 1, "NE" (22.5°..67.5°); 350° gives slice 16,
+	 * which wraps to 0, "N". The % 16 also wraps the landscape values up to 450°, keeping the index
+	 * within 0..7 when the azimuth is not negative.
 	 */
 	public String getAzimuthName() {
-		int a = (int) (_azimuth / 22.5f) % 15 / 2;
+		int a = (int) (_azimuth / 22.5f + 1) % 16 / 2;
 		return A_N[a];
 	}
 
