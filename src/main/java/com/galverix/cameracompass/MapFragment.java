@@ -175,8 +175,8 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 
 	private void showVideo() {
 
-		// The polyline is built only once per fragment, so repeat clicks replay the camera path
-		// without drawing a second line.
+		// The polyline is built once after each clear of the map (getLocation), so repeat clicks
+		// replay the camera path without drawing a second line.
 		if (polylineOptions == null) {
 			polylineOptions = new PolylineOptions();
 
@@ -343,8 +343,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 	}
 
 	public void getLocation() {
-		// Removes all earlier markers and polylines before the project points are added again.
+		// Removes all earlier markers and polylines before the project points are added again; the
+		// next replay draws its line again.
 		googleMap.clear();
+		polylineOptions = null;
 		addAllMarker();
 	}
 

@@ -17,7 +17,9 @@ import com.galverix.geopro.utils.FileUtils;
 import com.galverix.geopro.utils.KMLUtils;
 import com.galridor.model.GPoint;
 import com.galridor.model.LocalSetupDTO;
+import com.galridor.utils.ConverterUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,7 @@ import java.util.List;
  */
 public class ProjectPropertiesFragment extends Fragment {
 	private ProjectDTO project;
+	private final List<GPoint> points = new ArrayList<GPoint>();
 
 	public void setProject(ProjectDTO project) {
 		this.project = project;
@@ -35,34 +38,7 @@ public class ProjectPropertiesFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_properties, container, false);
-		final List<GPoint> points = new ArrayList<GPoint>();
-		if (project.getDataFile().exists()) {
-			for (String line : FileUtils.readText(project.getDataFile()).split("\n")) {
-				GPoint p = GPoint.lineToPoint(line);
-				if (p != null)
-					points.add(p);
-			}
-		}
-
-		List<Pair<String, String>> items = new ArrayList<Pair<String, String>>();
-		items.add(new Pair<String, String>(getString(R.string.name), project.getName()));
-		items.add(new Pair<String, String>(getString(R.string.folder), project.getPath().getPath()));
-		items.add(new Pair<String, String>(getString(R.string.images), "" + points.size()));
-		items.add(new Pair<String, String>(getString(R.string.length), Calculator.length(points, true) + " " + Unit.METER));
-		items.add(new Pair<String, String>(getString(R.string.area), Calculator.area(points, Unit.SQUARE_METER) + " " + Unit.SQUARE_METER));
-		items.add(new Pair<String, String>(getString(R.string.area), Calculator.area(points, Unit.HECTARE) + " " + Unit.HECTARE));
-		if (project.isWGS84()) {
-			items.add(new Pair<String, String>(getString(R.string.coordinate_system), "WGS84"));
-		} else {
-			LocalSetupDTO l = project.getLocalsetup();
-			items.add(new Pair<String, String>(getString(R.string.datum), l.getHequychieuNguoidung().getDatum().getname()));
-			items.add(new Pair<String, String>(getString(R.string.ellipsoid), l.getHequychieuNguoidung().getElipsoid().getname()));
-			items.add(new Pair<String, String>(getString(R.string.central_meridian), l.getKinhtuyentruc().toString()));
-			items.add(new Pair<String, String>(getString(R.string.zone), l.getMuichieu()));
-			items.add(new Pair<String, String>(getString(R.string.offsets), l.getDolechX() + " ; " + l.getDolechY()));
-			items.add(new Pair<String, String>(getString(R.string.projection), l.getNamePROJCS()));
-		}
-		((ListView) root.findViewById(R.id.list)).setAdapter(new PropertiesAdapter(getActivity(), items));
+		show(root);
 
 		final TextView result = (TextView) root.findViewById(R.id.share_result);
 		root.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
@@ -87,5 +63,45 @@ public class ProjectPropertiesFragment extends Fragment {
 			}
 		});
 		return root;
+	}
+
+	/** The pager keeps this page alive: each time it comes into view it shows the project as it now is. */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && getView() != null)
+			show(getView());
+	}
+
+	private void show(View root) {
+		points.clear();
+		if (project.getDataFile().exists()) {
+			for (String line : FileUtils.readText(project.getDataFile()).split("\n")) {
+				GPoint p = GPoint.lineToPoint(line);
+				if (p != null)
+					points.add(p);
+			}
+		}
+
+		List<Pair<String, String>> items = new ArrayList<Pair<String, String>>();
+		items.add(new Pair<String, String>(getString(R.string.name), project.getName()));
+		items.add(new Pair<String, String>(getString(R.string.folder), project.getPath().getPath()));
+		items.add(new Pair<String, String>(getString(R.string.images), "" + points.size()));
+		items.add(new Pair<String, String>(getString(R.string.length), Calculator.length(points, true) + " " + Unit.METER));
+		items.add(new Pair<String, String>(getString(R.string.area), Calculator.area(points, Unit.SQUARE_METER) + " " + Unit.SQUARE_METER));
+		items.add(new Pair<String, String>(getString(R.string.area),
+				BigDecimal.valueOf(ConverterUtils.Round(Calculator.area(points, Unit.HECTARE), 6)).toPlainString() + " " + Unit.HECTARE));
+		if (project.isWGS84()) {
+			items.add(new Pair<String, String>(getString(R.string.coordinate_system), "WGS84"));
+		} else {
+			LocalSetupDTO l = project.getLocalsetup();
+			items.add(new Pair<String, String>(getString(R.string.datum), l.getHequychieuNguoidung().getDatum().getname()));
+			items.add(new Pair<String, String>(getString(R.string.ellipsoid), l.getHequychieuNguoidung().getElipsoid().getname()));
+			items.add(new Pair<String, String>(getString(R.string.central_meridian), l.getKinhtuyentruc().toString()));
+			items.add(new Pair<String, String>(getString(R.string.zone), l.getMuichieu()));
+			items.add(new Pair<String, String>(getString(R.string.offsets), l.getDolechX() + " ; " + l.getDolechY()));
+			items.add(new Pair<String, String>(getString(R.string.projection), l.getNamePROJCS()));
+		}
+		((ListView) root.findViewById(R.id.list)).setAdapter(new PropertiesAdapter(getActivity(), items));
 	}
 }

@@ -28,6 +28,7 @@ import com.galverix.geopro.utils.ProjectUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.io.File;
 import java.time.Duration;
@@ -113,17 +114,17 @@ public class ProjectDetailActivityTest {
 
 	@Test
 	public void propertiesPageShowsPathAndCoordinateSystem() throws Exception {
-		ViewPager pager = open("Plain", null, SQUARE, "a", "b", "c", "d");
+		ViewPager pager = open("Plain", null, new double[][] { { 0, 0 }, { 0, 0.003 }, { 0.003, 0.003 }, { 0.003, 0 } }, "a", "b", "c", "d");
 		File dir = new File(Config.getProjectDir(pager.getContext()), "Plain");
 		List<String> rows = rows((ListView) page(pager, 1).getView().findViewById(R.id.list));
 		assertEquals("Name=Plain", rows.get(0));
 		assertEquals("Folder=" + dir.getPath(), rows.get(1));
 		assertEquals("Images=4", rows.get(2));
-		// geodesic sides on the equator: 111.32 m east-west, 110.57 m north-south
-		assertEquals(443.79, Double.parseDouble(rows.get(3).replaceAll("^Length=(.*) m$", "$1")), 0.05);
-		double m2 = Double.parseDouble(rows.get(4).replaceAll("^Area=(.*) m²$", "$1"));
-		assertEquals(111.32 * 110.57, m2, 0.01 * m2);
-		assertEquals("Area=" + m2 / 10000 + " ha", rows.get(5));
+		// geodesic sides of 0.003° on the equator: 333.96 m east-west, 331.72 m north-south
+		assertEquals(1331.37, Double.parseDouble(rows.get(3).replaceAll("^Length=(.*) m$", "$1")), 0.15);
+		assertEquals(333.96 * 331.72, Double.parseDouble(rows.get(4).replaceAll("^Area=(.*) m²$", "$1")), 0.01 * 333.96 * 331.72);
+		// the flat-plane figure, 111278.8 m², in hectares without float noise
+		assertEquals("Area=11.12788 ha", rows.get(5));
 		assertEquals("Coordinate system=WGS84", rows.get(6));
 
 		FileUtil.initFileConfig(pager.getContext());
@@ -142,9 +143,10 @@ public class ProjectDetailActivityTest {
 	}
 
 	@Test
-	public void imagesPageDeletesAPictureAfterConfirming() throws Exception {
+	public void imagesPageDeletesAPictureAfterConfirmingAndTheOtherPagesFollow() throws Exception {
 		ViewPager pager = open("Three", null, new double[][] { { 1, 2 }, { 3, 4 }, { 5, 6 } }, "a", "b", "c");
-		pager.setCurrentItem(2);
+		page(pager, 0).getView().findViewById(R.id.iconback).performClick(); // a replay before leaving the map
+		pager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) page(pager, 2).getView().findViewById(R.id.grid);
 		assertEquals(3, grid.getAdapter().getCount());
@@ -166,5 +168,18 @@ public class ProjectDetailActivityTest {
 		String data = FileUtils.readText(new File(dir, ".data"));
 		assertFalse(data, data.contains(second) || data.contains("b;"));
 		assertTrue(data, data.contains("a;1.0;2.0;0;") && data.contains("c;5.0;6.0;0;"));
+
+		// The properties page, kept alive by the pager, and the map page shown again follow the delete.
+		pager.setCurrentItem(1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Images=2", rows((ListView) page(pager, 1).getView().findViewById(R.id.list)).get(2));
+		pager.setCurrentItem(0, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		MapFragment map = (MapFragment) page(pager, 0);
+		map.getView().findViewById(R.id.iconback).performClick();
+		List<PolylineOptions> lines = ((SupportMapFragment) map.getChildFragmentManager().findFragmentById(R.id.mapv2)).getMap().getPolylines();
+		assertEquals(1, lines.size());
+		assertEquals(2, lines.get(0).getPoints().size());
+		assertEquals(5.0, lines.get(0).getPoints().get(1).latitude, 0);
 	}
 }

@@ -13,6 +13,10 @@ public final class PolylineOptions {
 		return this;
 	}
 
+	public List<LatLng> getPoints() {
+		return points;
+	}
+
 	public PolylineOptions color(int color) {
 		this.color = color;
 		return this;
