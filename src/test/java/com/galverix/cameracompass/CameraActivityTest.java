@@ -117,12 +117,7 @@ public class CameraActivityTest {
 		double t = Math.toRadians(10.5);
 		send(ssm, Sensor.TYPE_ACCELEROMETER, 0, 9.81, 0);
 		send(ssm, Sensor.TYPE_MAGNETIC_FIELD, -20 * Math.sin(t), -40, -20 * Math.cos(t));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(21.0285);
-		fix.setLongitude(105.8542);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		idle();
+		fixInHanoi();
 		List<String> texts = texts(compass);
 		for (String s : new String[] { "340°N", "Pitch: 90°", "Roll: 0°", "45\u00b5T", "21.0285000", "105.8542000", "1 Trang Tien, Hanoi" })
 			assertTrue(s + " in " + texts, texts.contains(s));
@@ -157,12 +152,7 @@ public class CameraActivityTest {
 		List<String> texts = texts(a.findViewById(R.id.compass));
 		assertTrue("73°E in " + texts, texts.contains("73°E"));
 
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(21.0285);
-		fix.setLongitude(105.8542);
-		fix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		idle();
+		fixInHanoi();
 		a.findViewById(R.id.shutter).performClick();
 		File project = new File(Config.getProjectDir(app), "Sample_Project");
 		assertEquals("73°E", FileUtils.readText(new File(project, ".data")).trim().split(";")[0]);
@@ -246,6 +236,16 @@ public class CameraActivityTest {
 		assertTrue(preview.getLayoutParams().width <= screen.getWidth() && preview.getLayoutParams().height <= screen.getHeight());
 		preview.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
 		assertEquals(null, preview.getCamera());
+	}
+
+	/** A GPS fix at 21.0285, 105.8542, handed to the listeners. */
+	private static void fixInHanoi() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(21.0285);
+		fix.setLongitude(105.8542);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		idle();
 	}
 
 	private static ShadowSensorManager sensors() {

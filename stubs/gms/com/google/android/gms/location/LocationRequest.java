@@ -1,28 +1,22 @@
-/* Stand-in for Google Play services (location): how often and how precisely to locate. */
+/* Stand-in for Google Play services (location): how often and how precisely to locate; nothing locates through it, so the values are dropped. */
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 	public static final int PRIORITY_HIGH_ACCURACY = 100;
-
-	private long interval, fastestInterval;
-	private int priority;
 
 	public static LocationRequest create() {
 		return new LocationRequest();
 	}
 
 	public LocationRequest setInterval(long millis) {
-		interval = millis;
 		return this;
 	}
 
 	public LocationRequest setFastestInterval(long millis) {
-		fastestInterval = millis;
 		return this;
 	}
 
 	public LocationRequest setPriority(int priority) {
-		this.priority = priority;
 		return this;
 	}
 }

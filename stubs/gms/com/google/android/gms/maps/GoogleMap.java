@@ -50,10 +50,6 @@ public final class GoogleMap {
 	private CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(0, 0)).build();
 	private CancelableCallback pending;
 	private Runnable finish;
-	OnMapClickListener onMapClickListener;
-	OnMapLongClickListener onMapLongClickListener;
-	OnInfoWindowClickListener onInfoWindowClickListener;
-	OnMyLocationButtonClickListener onMyLocationButtonClickListener;
 
 	GoogleMap() {
 	}
@@ -127,18 +123,14 @@ public final class GoogleMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-		onMapLongClickListener = listener;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		onInfoWindowClickListener = listener;
 	}
 
 	public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-		onMyLocationButtonClickListener = listener;
 	}
 }

@@ -1,26 +1,19 @@
-/* Stand-in for Google Play services (maps): the map's controls and gestures. */
+/* Stand-in for Google Play services (maps): the map's controls and gestures; nothing draws them, so the settings are taken and dropped. */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-	private boolean zoomControls, myLocationButton, compass, rotateGestures, zoomGestures;
-
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControls = enabled;
 	}
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButton = enabled;
 	}
 
 	public void setCompassEnabled(boolean enabled) {
-		compass = enabled;
 	}
 
 	public void setRotateGesturesEnabled(boolean enabled) {
-		rotateGestures = enabled;
 	}
 
 	public void setZoomGesturesEnabled(boolean enabled) {
-		zoomGestures = enabled;
 	}
 }

@@ -1,12 +1,5 @@
-/* Stand-in for Google Play services (maps): a marker image. */
+/* Stand-in for Google Play services (maps): a marker image, which nothing draws. */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-	final Bitmap bitmap;
-
-	BitmapDescriptor(Bitmap bitmap) {
-		this.bitmap = bitmap;
-	}
 }

@@ -1,13 +1,10 @@
-/* Stand-in for Google Play services (maps): what a new marker shows. */
+/* Stand-in for Google Play services (maps): what a new marker shows; only its title is kept, as nothing draws markers. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
-	LatLng position;
 	String title;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
@@ -17,7 +14,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }

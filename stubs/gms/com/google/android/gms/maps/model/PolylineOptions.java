@@ -6,7 +6,6 @@ import java.util.List;
 
 public final class PolylineOptions {
 	private final List<LatLng> points = new ArrayList<LatLng>();
-	private int color;
 
 	public PolylineOptions add(LatLng point) {
 		points.add(point);
@@ -18,7 +17,6 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 }
