@@ -9,12 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.galridor.thegioiphunu.utils.AdsControl;
+import com.galridor.thegioiphunu.utils.ServiceDelegate;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
@@ -87,8 +93,50 @@ public class VersionAndAdsTest {
 		assertEquals("market://details?id=com.example.othertool", shadowOf(a).getNextStartedActivity().getDataString());
 	}
 
+	@Test
+	public void failedRepliesReachTheHandlerAsErrors() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		String[] reply = { "500", "{}" };
+		server.createContext("/", ex -> {
+			byte[] body = reply[1].getBytes();
+			ex.sendResponseHeaders(Integer.parseInt(reply[0]), body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		assertEquals(-1, reply().arg1);
+		reply[0] = "200";
+		reply[1] = "no json";
+		assertEquals(-1, reply().arg1);
+		server.stop(0);
+		server = null;
+		// A server that takes the request and never answers: the request gives up after its timeout.
+		try (ServerSocket silent = new ServerSocket(80, 1, InetAddress.getByName("127.0.0.1"))) {
+			Message m = reply();
+			assertEquals(-1, m.arg1);
+			assertTrue(String.valueOf(m.obj), String.valueOf(m.obj).contains("timed out"));
+		}
+	}
+
+	/** What the version check's handler receives from the server. */
+	private static Message reply() throws InterruptedException {
+		Message[] got = new Message[1];
+		ServiceDelegate.checkversion(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		}, "13");
+		waitFor(400, () -> got[0] != null);
+		return got[0];
+	}
+
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		waitFor(300, done);
+	}
+
+	private static void waitFor(int tenths, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < tenths && !done.getAsBoolean(); i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.th.mbstorelib.util.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
@@ -101,6 +105,19 @@ public class ShopTest {
 		((ViewPager) unknown.findViewById(R.id.pager)).setCurrentItem(1);
 		idle();
 		assertEquals(0, ((GridView) unknown.findViewById(R.id.grid_image)).getAdapter().getCount());
+	}
+
+	@Test
+	public void fullScreenAdLetsGoOfItsActivityViews() {
+		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+		Utils.AdFullScene(host.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup content = (ViewGroup) host.get().findViewById(android.R.id.content);
+		ViewGroup top = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+		WebView ad = (WebView) top.getChildAt(1);
+		top.getChildAt(0).performClick();
+		host.pause().stop().destroy();
+		assertTrue(shadowOf(ad).wasDestroyCalled());
 	}
 
 	private static String text(View root, int id) {

@@ -67,6 +67,8 @@ public class HttpConnectionUtils {
             throw new IllegalArgumentException();
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), REGISTRATION_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), REGISTRATION_TIMEOUT);
         // Per request: the version check and the ads request run at the same time.
         String json;
         JSONObject retObj = null;
@@ -110,6 +112,7 @@ public class HttpConnectionUtils {
                 while ((line = reader.readLine()) != null) {
                     sb.append(line + "\n");
                 }
+                reader.close();
                 json = sb.toString();
 
                 try {
@@ -117,6 +120,8 @@ public class HttpConnectionUtils {
                 } catch (JSONException e) {
                     Log.e("JSON Parser", "Error parsing data "
                             + (e.toString() == null ? "X" : e.toString()));
+                    sendErrorMessage(responseHandler, e.getMessage());
+                    return null;
                 }
                 if (responseHandler != null) {
                     Message msg = new Message();
@@ -128,8 +133,8 @@ public class HttpConnectionUtils {
             } else {
                 if (responseHandler != null) {
                     Message msg = new Message();
-                    msg.arg1 = 0;
-                    msg.obj = retObj;
+                    msg.arg1 = -1;
+                    msg.obj = httpResponse.getStatusLine().toString();
 
                     responseHandler.sendMessage(msg);
 
@@ -145,6 +150,8 @@ public class HttpConnectionUtils {
 
                 responseHandler.sendMessage(msg);
             }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return retObj;
     }

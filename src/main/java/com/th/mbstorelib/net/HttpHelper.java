@@ -64,6 +64,8 @@ class HttpHelper {
             }
 		} catch (Exception e) {
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 		return result;

@@ -87,12 +87,29 @@ public class Utils {
                 mTopLayout.addView(mButton);
                 mTopLayout.addView(mWebView);
                 mFrameLayout.addView(mTopLayout);
+                // The views leave the window when the host activity is destroyed: let them go then.
+                mFrameLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        if (mFrameLayout == v) {
+                            mWebView.destroy();
+                            mWebView = null;
+                            mFrameLayout = null;
+                            mTopLayout = null;
+                            mButton = null;
+                        }
+                    }
+                });
             }
         });
     }
 
     /**
-     * Needs AdFullScene to have run first, or the static views are null.
+     * Needs AdFullScene to have run first on an activity not yet destroyed, or the static views are null.
      */
     static void showAdview(Activity activity){
         if(!NetworkUtils.isNetworkOnline(activity)){
