@@ -100,8 +100,9 @@ public class CreateProjectActivity extends AppCompatActivity  implements View.On
         }
         boolean validate=true;
         // Name clash is checked case-insensitively against every entry in the project directory;
-        // listFiles() returns null if that directory is missing.
-        for (File file : new File(Config.getProjectDir(this)).listFiles()) {
+        // listFiles() returns null if that directory is missing or unreadable, and then nothing clashes.
+        File[] files = new File(Config.getProjectDir(this)).listFiles();
+        if (files != null) for (File file : files) {
             if (file.getName().toLowerCase().equals(name.toLowerCase())) {
                 validate=false;
                 break;

@@ -1,6 +1,7 @@
 package com.galverix.cameracompass;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,10 +56,14 @@ public class FeedbackActivity extends Activity{
 	}
 
 	private void voteApp() {
-		// The market: scheme needs a store app installed; without one startActivity throws.
+		// The market: scheme needs a store app installed; without one the store's web page opens.
 		String urllink = "market://details?id=" + this.getApplicationContext().getPackageName();
 		Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(urllink));
-		startActivity(myAppLinkToMarket);
+		try {
+			startActivity(myAppLinkToMarket);
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+		}
 	}
 
 	/**

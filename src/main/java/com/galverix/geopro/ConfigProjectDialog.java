@@ -94,7 +94,7 @@ public class ConfigProjectDialog extends Dialog implements TextWatcher {
 		// Removing first keeps this watcher from being added twice if onCreate runs again.
 		txt_search.removeTextChangedListener(this);
 		// the search box is only shown for long lists
-		if (items.size() > 24) {
+		if (items != null && items.size() > 24) {
 			txt_search.setVisibility(View.VISIBLE);
 			txt_search.addTextChangedListener(this);
 		} else {

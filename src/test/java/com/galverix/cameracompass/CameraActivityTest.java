@@ -22,6 +22,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -236,6 +237,17 @@ public class CameraActivityTest {
 		assertTrue(preview.getLayoutParams().width <= screen.getWidth() && preview.getLayoutParams().height <= screen.getHeight());
 		preview.getSurfaceTextureListener().onSurfaceTextureDestroyed(surface);
 		assertEquals(null, preview.getCamera());
+	}
+
+	@Test
+	public void overlayResizedFarUpAndLeftKeepsOneGridStep() {
+		CameraActivity a = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		View ola = a.findViewById(R.id.ola);
+		int w = ola.getWidth(), step = w / 16; // 160 dp wide, 10 dp steps
+		ola.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w - 1, w - 1, 0));
+		ola.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -3 * w, -3 * w, 0));
+		assertEquals(step, ola.getLayoutParams().width);
+		assertEquals(step, ola.getLayoutParams().height);
 	}
 
 	/** A GPS fix at 21.0285, 105.8542, handed to the listeners. */

@@ -45,4 +45,15 @@ public class CreateProjectActivityTest {
 		assertEquals(a.getString(R.string.project_exist), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 	}
+
+	@Test
+	public void aProjectFolderThatCannotBeListedGivesTheCreateError() throws Exception {
+		CreateProjectActivity a = Robolectric.buildActivity(CreateProjectActivity.class).setup().get();
+		File root = new File(Config.getProjectDir(a));
+		assertTrue(root.delete() && root.createNewFile()); // a file where the folder should be
+		((EditText) a.findViewById(R.id.name)).setText("Survey");
+		a.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+		assertEquals(a.getString(R.string.create_error), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
 }

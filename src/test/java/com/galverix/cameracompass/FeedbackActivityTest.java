@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -40,5 +43,17 @@ public class FeedbackActivityTest {
 		Intent store = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.galverix.cameracompass", store.getDataString());
+
+		// No store app on the device: the store's web page opens in the browser.
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.galverix.cameracompass"));
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(a.getPackageManager()).addResolveInfoForIntent(web, browser);
+		shadowOf(a.getApplication()).checkActivities(true);
+		((RadioButton) a.findViewById(R.id.option5)).setChecked(true);
+		send.performClick();
+		assertEquals(web.getDataString(), shadowOf(a).getNextStartedActivity().getDataString());
 	}
 }

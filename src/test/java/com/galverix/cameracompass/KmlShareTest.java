@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galridor.model.GPoint;
 import com.galverix.geopro.model.ProjectDTO;
+import com.galverix.geopro.utils.KMLUtils;
 import com.galverix.geopro.utils.ProjectUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,11 +22,13 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
@@ -75,6 +78,21 @@ public class KmlShareTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void aPolygonWithoutPointsFailsTheShare() throws Exception {
+		final boolean[] failed = { false };
+		KMLUtils.getInstance(RuntimeEnvironment.getApplication()).shareKML(new ArrayList<GPoint>(), "Survey", true, new KMLUtils.ShareListener() {
+			public void beforeShare() {}
+			public void onComplete(String url) {}
+			public void onError() { failed[0] = true; }
+		});
+		for (int i = 0; i < 30 && !failed[0]; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(failed[0]);
 	}
 
 	private void waitForResult(TextView result) throws InterruptedException {

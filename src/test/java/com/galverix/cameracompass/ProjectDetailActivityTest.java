@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.galverix.geopro.config.Config;
 import com.galverix.geopro.model.ProjectDTO;
 import com.galverix.geopro.utils.FileUtils;
 import com.galverix.geopro.utils.ProjectUtils;
+import com.galverix.geopro.widget.PagerIndicator;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -181,5 +183,18 @@ public class ProjectDetailActivityTest {
 		assertEquals(1, lines.size());
 		assertEquals(2, lines.get(0).getPoints().size());
 		assertEquals(5.0, lines.get(0).getPoints().get(1).latitude, 0);
+	}
+
+	@Test
+	public void indicatorStaysEmptyAndQuietForAPagerWithoutIndicators() {
+		ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
+		pager.setAdapter(new PagerAdapter() {
+			public int getCount() { return 2; }
+			public boolean isViewFromObject(View v, Object o) { return v == o; }
+		});
+		PagerIndicator indicator = new PagerIndicator(RuntimeEnvironment.getApplication(), null);
+		indicator.attachTo(pager, null);
+		pager.setCurrentItem(1);
+		assertEquals(0, indicator.getChildCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.galverix.geopro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,5 +86,15 @@ public class QuickSetupFragmentTest {
 		assertEquals("WGS_1984_UTM_Zone_48N", names.get(0));
 		assertEquals("NAD_1983_UTM_Zone_17N", names.get(3));
 		assertEquals(4, names.size());
+	}
+
+	@Test
+	public void configDialogOpensEmptyWithoutAList() {
+		Activity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		new ConfigProjectDialog(a).show();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d.isShowing());
+		assertNull(((ListView) d.findViewById(R.id.list_config)).getAdapter());
+		assertEquals(View.GONE, d.findViewById(R.id.txt_search).getVisibility());
 	}
 }

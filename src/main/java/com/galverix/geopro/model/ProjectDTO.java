@@ -162,11 +162,13 @@ public class ProjectDTO {
 			return null;
 		}
 
+		FileOutputStream fOut = null;
 		try {
-			FileOutputStream fOut = new FileOutputStream(img);
+			fOut = new FileOutputStream(img);
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, fOut);
 			fOut.close();
 		} catch (Exception e) {
+			try{ if(fOut != null) fOut.close(); }catch(Exception ce){}
 			return null;
 		}
 		
@@ -185,6 +187,7 @@ public class ProjectDTO {
 		} catch (Exception e) {
 			// Deletes the image if its record cannot be written, so no file is left without a
 			// line.
+			try{ if(out != null) out.close(); }catch(Exception ce){}
 			img.delete();
 			return null;
 		}
@@ -194,7 +197,9 @@ public class ProjectDTO {
 				out.close();
 			}
 		}catch(Exception e){
-			
+			// Closing writes the record out; if that fails the image goes too, as above.
+			img.delete();
+			return null;
 		}
 		
 		return img;
@@ -228,9 +233,9 @@ public class ProjectDTO {
 			if(!temp.exists()){
 				temp.createNewFile();
 			}
-			// Appends to temp.data, so a copy left by an earlier failed run would be carried into
-			// the result.
-			out = new OutputStreamWriter(new FileOutputStream(temp, true));
+			// Overwrites temp.data, so a copy left by an earlier failed run is not carried into the
+			// result.
+			out = new OutputStreamWriter(new FileOutputStream(temp, false));
 			
 			String line;
 			int index = 0;
@@ -243,6 +248,8 @@ public class ProjectDTO {
 				}
 			}
 		} catch (Exception e) {
+			try{ if(out != null) out.close(); }catch(Exception ce){}
+			try{ if(br != null) br.close(); if(is != null) is.close(); }catch(Exception ce){}
 			return null;
 		}
 		
@@ -257,6 +264,7 @@ public class ProjectDTO {
 				is.close();
 			}
 		}catch(Exception e){
+			try{ if(br != null) br.close(); }catch(Exception ce){}
 			return null;
 		}
 		

@@ -70,7 +70,10 @@ public class HttpHelper {
 			// Timeouts, bad URLs and I/O errors all end here, so callers see failure only as a
 			// null return.
 			retorno = null;
-		} 
+		} finally {
+			// Closes the client's connections, whatever the reply.
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		return retorno;
 	}

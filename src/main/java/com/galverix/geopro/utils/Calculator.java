@@ -54,7 +54,7 @@ public class Calculator {
 		
 		
 		// Truncates rather than rounds to two decimals: 123.456 becomes 12345, then 123.45.
-		len = (int)(len * 100) / (double) 100;
+		len = (long)(len * 100) / (double) 100;
 		return len;
 	}
 	
@@ -107,7 +107,7 @@ public class Calculator {
 		// The sign follows the winding direction of the vertices, so taking the absolute value
 		// gives both windings the same area, 50 in the example above.
 		areaTotal = Math.abs(areaTotal);
-		areaTotal = (int)(areaTotal * 100) / (double) 100;
+		areaTotal = (long)(areaTotal * 100) / (double) 100;
 		return areaTotal;
 	}
 	

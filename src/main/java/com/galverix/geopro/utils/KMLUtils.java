@@ -171,7 +171,8 @@ public class KMLUtils {
 	public String toPolygon(List<GPoint> path, String name){
 		// get temp DOM
 		Document doc = getTempKML(PLG_TMP);
-		if(doc == null) return "";
+		// A ring needs a first point to close on; without points there is nothing to share.
+		if(doc == null || path.isEmpty()) return "";
 
 		// replace tag
 		NodeList names = doc.getElementsByTagName("name");

@@ -30,6 +30,9 @@ public class ProjectUtils {
 		File[] allFiles = projectDir.listFiles();
 		
 		List<ProjectDTO> projects = new ArrayList<ProjectDTO>();
+		// A root that is missing or cannot be read gives no array, and so no projects.
+		if(allFiles == null)
+			return projects;
 		
 		// Loose files and folders without the marker are skipped, so a root with no projects gives
 		// an empty list.

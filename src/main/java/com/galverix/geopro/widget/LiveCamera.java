@@ -108,6 +108,9 @@ public class LiveCamera extends TextureView implements SurfaceTextureListener {
 			mCamera.setPreviewTexture(surface);
 			mCamera.startPreview();
 		} catch (Exception e) {
+			// No preview can run, so the camera is not held for nothing.
+			mCamera.release();
+			mCamera = null;
 		}
 	}
 

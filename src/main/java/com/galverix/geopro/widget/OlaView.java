@@ -97,13 +97,14 @@ public class OlaView extends View {
 			}else if(getState() == STATE_RESIZE){
 				// Snaps to whole grid steps along the axis that moved more. Width and height
 				// change by the same amount, so a square view stays square. Example: 35 dp right
-				// and 12 dp down gives 3 steps, which is +30 dp on each side.
+				// and 12 dp down gives 3 steps, which is +30 dp on each side. Neither side shrinks
+				// below one step.
 				int dx = (int) ((event.getX() - _dx) / grid);
 				int dy = (int) ((event.getY() - _dy) / grid);
 				int tmp = Math.abs(dx) > Math.abs(dy)? dx: dy;
 				if(tmp != 0){
-					getLayoutParams().width = (int) (_ow + tmp * grid);
-					getLayoutParams().height = (int) (_oh + tmp * grid);
+					getLayoutParams().width = (int) Math.max(grid, _ow + tmp * grid);
+					getLayoutParams().height = (int) Math.max(grid, _oh + tmp * grid);
 					requestLayout();
 				}
 			}

@@ -33,9 +33,9 @@ public class PagerIndicator extends LinearLayout implements ViewPager.OnPageChan
 		this.pager = pager;
 		this.additional = additional;
 		refresh();
-		// Listens only when an adapter exists; attaching a pager without an adapter leaves the row
-		// empty and unresponsive.
-		if(this.pager != null && this.pager.getAdapter() != null)
+		// Listens only when the adapter supplies indicators; any other pager leaves the row empty
+		// and unresponsive.
+		if(this.pager != null && this.pager.getAdapter() instanceof IndicatorAdapter)
 			this.pager.setOnPageChangeListener(this);
 	}
 	

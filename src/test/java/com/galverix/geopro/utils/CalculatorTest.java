@@ -40,4 +40,13 @@ public class CalculatorTest {
 		assertEquals(m2 / 10000, Calculator.area(square, Unit.HECTARE), 1e-12);
 		assertEquals(25000, Calculator.convertUnit(2.5, Unit.HECTARE, Unit.SQUARE_METER), 1e-9);
 	}
+
+	@Test
+	public void largeAreasAndLengthsAreNotCapped() {
+		// a square of 0.1 degree holds some 123 million m²; three quarters of the equator are 30,056 km
+		double m2 = Calculator.area(Arrays.asList(A, new GPoint(0.1, 0), new GPoint(0.1, 0.1), new GPoint(0, 0.1)));
+		assertEquals(11057 * 11132, m2, 0.01 * m2);
+		List<GPoint> equator = Arrays.asList(A, new GPoint(0, 90), new GPoint(0, 180), new GPoint(0, -90));
+		assertEquals(3 * 10018754.17, Calculator.length(equator, false), 10);
+	}
 }

@@ -31,6 +31,11 @@ public class ProjectUtilsTest {
 
 	@Test
 	public void projectsListOnlyFoldersHoldingTheMarkerFile() throws Exception {
+		// a root that cannot be listed (a file in its place) holds no projects
+		assertTrue(root.delete() && root.createNewFile());
+		assertTrue(ProjectUtils.getProjects(app).isEmpty());
+		assertTrue(root.delete() && root.mkdir());
+
 		assertTrue(ProjectUtils.create(new File(root, "One"), null, false));
 		assertTrue(ProjectUtils.create(new File(root, "Two"), CommonUtils.loadLocalSetup(app), false));
 		assertTrue(new File(root, "Plain").mkdir());
