@@ -98,12 +98,18 @@ public class KinhTuyenTrucCach2Activity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							if (which >= 0) {
+								// Another national entry drops the province chosen under the
+								// previous one and zeroes the angle fields.
+								if (which != indexNational) {
+									currentProvince = "";
+									indexProvince = -1;
+									reset();
+								}
 								currentNational = listNational.get(which)
 										.getName();
 								indexNational = which;
 								// The province list is reloaded from the newly chosen national
-								// entry, but currentProvince and the angle fields keep the
-								// previous province's values.
+								// entry.
 								refreshProvince();
 							}
 							dialog.dismiss();

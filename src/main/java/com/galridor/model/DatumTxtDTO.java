@@ -21,8 +21,8 @@ public class DatumTxtDTO extends DatumDTO implements Serializable{
     public DatumTxtDTO(String line) {
         super("", 0.0, 0.0, 0.0,0.0,0.0, 0.0,0.0);
         this.line = line;
-        // Each value is cast to float before storing, so parsed parameters keep only float
-        // precision.
+        // Translations and rotations are cast to float before storing, so they keep only float
+        // precision; the scale below stays double.
         super.setdx((float) getParmByName(PARAM_PARAMETER_X_Axis_Translation, this.line));
         super.setdy((float) getParmByName(PARAM_PARAMETER_Y_Axis_Translation, this.line));
         super.setdz((float) getParmByName(PARAM_PARAMETER_Z_Axis_Translation, this.line));
@@ -33,7 +33,7 @@ public class DatumTxtDTO extends DatumDTO implements Serializable{
         super.setname(getItemByName("GEOGTRAN", this.line));
         // The stored Scale_Difference is in parts per million, so 1 + 1e-6*d; for example d = 2.5
         // gives m = 1.0000025. A missing value gives m = 1.
-        super.setm(1 + 0.000001f*(float)getParmByName(PARAM_PARAMETER_Scale_Difference, this.line));
+        super.setm(1 + 0.000001*getParmByName(PARAM_PARAMETER_Scale_Difference, this.line));
     }
 
 

@@ -29,7 +29,9 @@ public class BitmapHelper {
             // Decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsIn = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsIn, null, o);
+            boundsIn.close();
 
             BitmapFactory.Options o22 = new BitmapFactory.Options();
             o22.inTempStorage = new byte[16 * 1024];
@@ -41,7 +43,9 @@ public class BitmapHelper {
             // True selects RGB_565 at 2 bytes per pixel without dithering; false selects ARGB_8888
             // at 4 bytes with dithering.
             o22.inPreferredConfig = is_64bit_perRGB ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
-            Bitmap bitmap2 = BitmapFactory.decodeStream(new FileInputStream(f), null, o22);
+            FileInputStream pixelsIn = new FileInputStream(f);
+            Bitmap bitmap2 = BitmapFactory.decodeStream(pixelsIn, null, o22);
+            pixelsIn.close();
 
             Bitmap bmCrop = null;
             float ratioBitmap = (float) o22.outWidth / (float) o22.outHeight;

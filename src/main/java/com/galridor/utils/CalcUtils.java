@@ -52,8 +52,9 @@ public class CalcUtils {
     }
 
     /**
-     * Splits decimal degrees into degrees, minutes and seconds. The sign is carried only on
-     * degrees; minutes and seconds stay non-negative. For -105.5 the result is (-105, 30, 0.0).
+     * Splits decimal degrees into degrees, minutes and seconds. A negative angle carries its sign
+     * on every part, as convertDegreeToDecimal sums them: -105.5 gives (-105, -30, -0.0) and -0.5
+     * gives (0, -30, -0.0).
      */
     public static GocDTO convertDecimalToGoc(double doValue){
         // Độ
@@ -98,7 +99,7 @@ public class CalcUtils {
                 dValue++;
                 pValue = 0;
             }
-            GocDTO gocDTO = new GocDTO(-1 * dValue, pValue, doValueODoVaPhut);
+            GocDTO gocDTO = new GocDTO(-1 * dValue, -1 * pValue, -1 * doValueODoVaPhut);
             return gocDTO;
         }
     }

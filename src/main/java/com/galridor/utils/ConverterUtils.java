@@ -146,10 +146,10 @@ public class ConverterUtils {
 	 */
 	public static double getDistanceInMetre(LatLng A, LatLng B) {
 		if(A != null && B != null){
-			// Each coordinate is divided by 1E6 before use. The argument order is lat1, lat2,
+			// LatLng holds decimal degrees, passed as they are. The argument order is lat1, lat2,
 			// lon1, lon2, not point by point.
 			return getDistanceInMetre(
-					(A.latitude/1E6), (B.latitude/1E6), (A.longitude/1E6), (B.longitude/1E6));
+					A.latitude, B.latitude, A.longitude, B.longitude);
 		}else
 			return 0;
 	}
@@ -517,17 +517,18 @@ public class ConverterUtils {
 		//Clone lai LocalSetupDTO ban dau
 		LocalSetupDTO cloneLocalSetupDTO = cloneLocalSetup(localSetupDTO);
 		
-		/*** Buoc 1: Doi Elipsoid ve WGS84 de lam input tinh toan ************/
+		/*** Buoc 1: Clone mang Elipsoid WGS84 de chieu ket qua (buoc 4) ************/
 		ElipsoidDTO WGS84 = new ElipsoidDTO("WGS84", 6378137, 298.257223563);
-		// Only the clone gets WGS84. The caller's setup keeps its own ellipsoid.
+		// Only the clone gets WGS84. The caller's setup keeps its own ellipsoid, which reads XY
+		// back and shifts the datum in steps 2 and 3.
 		cloneLocalSetupDTO.getHequychieuNguoidung().setElipsoid(WGS84);
 		
 		// Buoc 2: Chuyen toa do Khac sang Ve Kinh Vi trong he toa do Local
-		PointblhDTO LXY = convertXYtoBL(cloneLocalSetupDTO, XY);
+		PointblhDTO LXY = convertXYtoBL(localSetupDTO, XY);
 		// convertXYtoBL returns degrees, and the datum shift needs radians.
 		LXY = new PointblhDTO(convertdegree_to_radian(LXY.getB()), convertdegree_to_radian(LXY.getL()), 0);
 		//Buoc 3: Chuyen sang he WGS84BL (Muc tieu: giam stt cua LXY)
-		PointblhDTO btwsLLH = ConverterUtils.convertWGS84BLtoLocalBL(cloneLocalSetupDTO, LXY);
+		PointblhDTO btwsLLH = ConverterUtils.convertWGS84BLtoLocalBL(localSetupDTO, LXY);
 		// The forward shift is measured, then applied in the reverse direction. The new value is
 		// LXY plus (LXY - shifted), which approximates the inverse shift without iterating.
 		double dB = (LXY.getB() - btwsLLH.getB());
@@ -550,9 +551,11 @@ public class ConverterUtils {
 	public static PointblhDTO convertLocalXYtoWgs84BL(LocalSetupDTO localSetupDTO, 
 			PointDTO XY) {		
 		PointDTO localPointDTO = convertKhactoWGS84(localSetupDTO, XY);
-		// Projects back with the caller's original setup, which does not carry the WGS84
-		// ellipsoid. The result is in degrees.
-		PointblhDTO wgs84ptBL = convertXYtoBL(localSetupDTO, localPointDTO);
+		// convertKhactoWGS84 projects with a clone carrying the WGS84 ellipsoid; the same clone
+		// projects back here. The result is in degrees.
+		LocalSetupDTO wgs84Setup = cloneLocalSetup(localSetupDTO);
+		wgs84Setup.getHequychieuNguoidung().setElipsoid(new ElipsoidDTO("WGS84", 6378137, 298.257223563));
+		PointblhDTO wgs84ptBL = convertXYtoBL(wgs84Setup, localPointDTO);
 		return wgs84ptBL;
 	}
 	/**
@@ -604,7 +607,7 @@ public class ConverterUtils {
 		
 		LocalSetupTxtDTO txtDTO = new LocalSetupTxtDTO(line);
 		ElipsoidDTO elipsoidDTO = new ElipsoidDTO(txtDTO.getSpheroidName(),
-				(float)txtDTO.getSpheroid_val1(), (float)txtDTO.getSpheroid_val2());
+				txtDTO.getSpheroid_val1(), txtDTO.getSpheroid_val2());
 		// Used as the datum when no name matches. Float.MAX_VALUE in the scale slot marks that no
 		// datum was found.
 		DatumDTO datumDTO = new DatumDTO("", 0, 0, 0, 0, 0, 0, Float.MAX_VALUE);

@@ -95,6 +95,7 @@ public class FileUtil {
 					// Every line, including the last, ends with '\n' in the result.
 					aBuffer += aDataRow + '\n';
 				}
+				reader.close();
 			}
 			return new String(aBuffer);
 		} catch (Exception e) {
@@ -208,7 +209,7 @@ public class FileUtil {
 	 * @param fileName
 	 * @param cont
 	 */
-	public static void addLineToFile(String data, String fileName, Context cont) {
+	public static void addLineToFile(String data, String fileName, Context cont) throws IOException {
 		try {
 			// Kiem tra thu muc co ton tai khong
 			String fullPathDir = Environment.getExternalStorageDirectory()
@@ -232,6 +233,7 @@ public class FileUtil {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -283,7 +285,7 @@ public class FileUtil {
 		for (String line : lines) {
 			String[] point = line.split(";");
 			// Only rows with 16 or 17 fields are read; any other row is skipped without notice. A
-			// 16-field row still reaches point[16], so it throws and is dropped by the catch
+			// 16-field row has no local longitude (field 16), so its local values are recomputed
 			// below.
 			if (point.length == 17 || point.length == 16) {
 				try {
@@ -298,16 +300,16 @@ public class FileUtil {
 					double b = Double.parseDouble(point[0]);
 					double l = Double.parseDouble(point[1]);
 					double c = Double.parseDouble(point[15]);
-					double longtitude = Double.parseDouble(point[16]);
+					double longtitude = point.length == 17 ? Double.parseDouble(point[16]) : 0;
 					// A blank or whitespace-only height field becomes 0 instead of failing the
 					// parse.
 					double h = point[2] == null || "".equals(point[2].trim()) == true ? 0
 							: Double.parseDouble(point[2]);
 					// The stored local X/Y and local lat/long in fields 11, 12, 15 and 16 are used
-					// only if the row is not a track and every setting saved with it (datum,
-					// ellipsoid, central meridian, zone, X/Y offsets) matches the current setup.
+					// only if the row is not a track, has field 16, and every setting saved with it
+					// (datum, ellipsoid, central meridian, zone, X/Y offsets) matches the current setup.
 					// Otherwise they are recomputed from the WGS84 B/L in fields 0 and 1.
-					if (isTrack
+					if (isTrack || point.length == 16
 							|| !local.getHequychieuNguoidung().getDatum()
 									.getname().trim()
 									.equals(point[5].trim())
@@ -363,9 +365,8 @@ public class FileUtil {
 		SimpleDateFormat sdf;
 		if (date != null) {
 			try {
-				// hh is the 1-12 hour with no AM/PM marker. 14:05:09 and 02:05:09 both give the
-				// same text, e.g. "250324_020509".
-				sdf = new SimpleDateFormat("ddMMyy_hhmmss");
+				// HH is the 0-23 hour, e.g. 14:05:09 on 25 March 2024 gives "250324_140509".
+				sdf = new SimpleDateFormat("ddMMyy_HHmmss");
 				return sdf.format(date);
 			} catch (ParseException e) {
 				System.out.println("Exception :" + e);
@@ -376,16 +377,15 @@ public class FileUtil {
 	}
 
 	/**
-	 * Convert String to date theo khuon dang ddMMyy_hhmmss
+	 * Convert String to date theo khuon dang ddMMyy_HHmmss
 	 * 
 	 * @param time
 	 * @return date, null neu khong doc duoc
 	 */
 	public static Date convertStringToDate(String time) {
 		Date initDate = null;
-		// Must use the same pattern as convertDateToString. Afternoon times read back as morning,
-		// and null is returned on a parse failure.
-		SimpleDateFormat formatter = new SimpleDateFormat("ddMMyy_hhmmss");
+		// Must use the same pattern as convertDateToString. null is returned on a parse failure.
+		SimpleDateFormat formatter = new SimpleDateFormat("ddMMyy_HHmmss");
 		try {
 			initDate = formatter.parse(time);
 		} catch (Exception e) {
@@ -395,9 +395,9 @@ public class FileUtil {
 	}
 
 	public static String getFileName() {
-		// The order here is year-month-day, unlike the day-first pattern above. hh is again the
-		// 12-hour clock.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd'_'hhmmss");
+		// The order here is year-month-day, unlike the day-first pattern above. HH is again the
+		// 24-hour clock.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd'_'HHmmss");
 		Date date = new Date();
 		return dateFormat.format(date);
 	}
@@ -495,7 +495,7 @@ public class FileUtil {
 	 * @param list
 	 */
 	public static void exportListKttToFile(String data, Context cont,
-			List<KinhTuyenTrucDTO> list) {
+			List<KinhTuyenTrucDTO> list) throws IOException {
 		if (list != null && list.size() > 0) {
 			for (KinhTuyenTrucDTO kttDTO : list) {
 				// Writes the same 5-field layout that getListKTTFromFile reads. Lines are
@@ -518,8 +518,8 @@ public class FileUtil {
 		String[] lines = text.split("\n");
 		for (String line : lines) {
 			String[] datum = line.split(";");
-			// The 7-field case always reaches datum[7] and fails, so only 8-field rows (name plus
-			// seven numbers) are kept.
+			// Rows hold a name plus seven numbers; a 7-field row has no scale and gets the neutral
+			// scale 1.
 			if (datum.length == 8 || datum.length == 7) {
 				try {
 					double ka = Double.parseDouble(datum[1]);
@@ -528,7 +528,7 @@ public class FileUtil {
 					double kd = Double.parseDouble(datum[4]);
 					double ke = Double.parseDouble(datum[5]);
 					double kf = Double.parseDouble(datum[6]);
-					double kg = Double.parseDouble(datum[7]);
+					double kg = datum.length == 8 ? Double.parseDouble(datum[7]) : 1;
 					DatumDTO d = new DatumDTO(datum[0], ka, kb, kc, kd, ke, kf,
 							kg);
 					lst.add(d);
@@ -658,6 +658,7 @@ public class FileUtil {
 			while ((line = rd.readLine()) != null && !line.equals("")) {
 				results.add(new ConfigLine(line));
 			}
+			rd.close();
 			return results;
 		} catch (IOException e) {
 			return null;
@@ -688,9 +689,12 @@ public class FileUtil {
 		String fullPathDir = Environment.getExternalStorageDirectory()
                 .getPath() + context.getString(R.string.main_dir) + File.separator;
 		fullPathDir = fullPathDir + "listdatum.txt";
-		// getListDatumFromFile returns null when the file can't be read, and the loop would then
-		// throw. Names are compared exactly, without trimming.
+		// getListDatumFromFile returns null when the file can't be read, which finds no datum.
+		// Names are compared exactly, without trimming.
 		List<DatumDTO> datumArr = getListDatumFromFile(fullPathDir, context);
+		if (datumArr == null) {
+			return null;
+		}
 		for (DatumDTO datumDTO : datumArr) {
 			if (datumDTO.getname().equals(newDatum)) {
 				return datumDTO;
@@ -812,10 +816,12 @@ public class FileUtil {
 	    		out.write(buf, 0, len);
 	    	}
 	    } finally {
-	    	// If opening src fails, in is still null and this throws NullPointerException. If
-	    	// in.close() throws, out is never closed.
-	    	in.close();
-	    	out.close();
+	    	// A stream that failed to open is null; out is closed even if in.close() throws.
+	    	try {
+	    		if (in != null) in.close();
+	    	} finally {
+	    		if (out != null) out.close();
+	    	}
 	    }
 	}
 }

@@ -2,6 +2,7 @@ package com.galridor.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import com.galridor.model.GocDTO;
 import com.galridor.model.PointDTO;
 
 import java.util.Arrays;
@@ -20,5 +21,13 @@ public class CalcUtilsTest {
 		assertEquals(0, CalcUtils.tinhdientich2D(square.subList(0, 2)), 0);
 		// two points: there and back
 		assertEquals(200, CalcUtils.Tinhchuvi(square.subList(0, 2)), 1e-9);
+	}
+
+	@Test
+	public void negativeAnglesSplitAndSumBackToTheSameValue() {
+		for (double deg : new double[] { -0.5, -105.5 }) {
+			GocDTO g = CalcUtils.convertDecimalToGoc(deg);
+			assertEquals(deg, ConverterUtils.convertDegreeToDecimal(g.getDoGoc(), g.getPhut(), g.getGiay()), 1e-9);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.galridor.model.DatumDTO;
+import com.google.android.gms.maps.model.LatLng;
 import com.galridor.model.LocalSetupDTO;
 import com.galridor.model.PointDTO;
 import com.galridor.model.PointblhDTO;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConverterUtilsTest {
@@ -95,5 +98,22 @@ public class ConverterUtilsTest {
 			assertEquals(points[i][0], back.getB(), 1e-7);
 			assertEquals(points[i][1], back.getL(), 1e-7);
 		}
+		// HK 1980 UTM 50N, on the International 1924 ellipsoid (datum shift not iterated: about 1 cm)
+		LocalSetupDTO hk = preset("fastconfig/Asia/Hong_Kong/hk1980.txt", 1);
+		PointblhDTO back = ConverterUtils.convertLocalXYtoWgs84BL(hk,
+				ConverterUtils.convertWGS84BL_to_LocalXY(hk, new PointblhDTO(22.3, 114.17, 0)));
+		assertEquals(22.3, back.getB(), 1e-6);
+		assertEquals(114.17, back.getL(), 1e-6);
+	}
+
+	@Test
+	public void presetsKeepDoublePrecisionAndLatLngDistanceIsInDegrees() {
+		// Scale_Difference -1.094246 ppm; Bessel 1841 a = 6377397.155 m
+		assertEquals(1 - 1.094246e-6, ConverterUtils.getDatumFromName(app, "D_Hong_Kong_1980").get(0).getm(), 1e-12);
+		String tokyo = FileUtil.readConfigFile(app, "fastconfig/Asia/Japan/tokyo.txt").get(0).getLine();
+		LocalSetupDTO setup = ConverterUtils.convertLineToLocalSetup(app, tokyo, null, new ArrayList<DatumDTO>());
+		assertEquals(6377397.155, setup.getHequychieuNguoidung().getElipsoid().geta(), 1e-6);
+		// one degree of meridian on the 6371 km sphere
+		assertEquals(111194.93, ConverterUtils.getDistanceInMetre(new LatLng(21, 105), new LatLng(22, 105)), 0.01);
 	}
 }

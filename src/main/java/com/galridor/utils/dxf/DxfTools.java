@@ -18,7 +18,7 @@ public class DxfTools {
         if(text!=null){
 
             for(int i=0;i<text.size();i++) {
-                dxf += "0\n" + "TEXT" + "\n8\n15\n" +"6\n" + "CONTINUOUS" + "\n" +"62\n" + "100" + "\n" +"5\n" + "424" + "\n" +
+                dxf += "0\n" + "TEXT" + "\n8\n15\n" +"6\n" + "CONTINUOUS" + "\n" +"62\n" + "100" + "\n" +"5\n" + Integer.toHexString(0x424 + i).toUpperCase() + "\n" +
                         "10\n" + text.get(i).getX() + "\r\n" +"20\n" + text.get(i).getY() + "\r\n" + "30\n0.0\n" +
                         "40\n"  +2.0+ "\r\n" + "1\n"  + text.get(i).getloadat()+ "\r\n" +"7\n" + "txt" + "\n" +"72\n" + "1" + "\n" +
                         "11\n" + (text.get(i).getX()+8.0)+ "\r\n" +"21\n" + text.get(i).getY() + "\r\n" + "31\n0.0\n" +
