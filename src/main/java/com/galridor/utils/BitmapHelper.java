@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,60 +25,60 @@ public class BitmapHelper {
      * Reads the file twice, once for its size and once for pixels, then scales to cover width x
      * height and centre-crops. Any failure returns null.
      */
-    public static Bitmap decodeFile(File f, int width, int height, boolean is_64bit_perRGB) {
+    public static Bitmap decodeFile(File f, int width, int height, boolean useRgb565) {
         try {
             // Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             FileInputStream boundsIn = new FileInputStream(f);
-            BitmapFactory.decodeStream(boundsIn, null, o);
+            BitmapFactory.decodeStream(boundsIn, null, boundsOptions);
             boundsIn.close();
 
-            BitmapFactory.Options o22 = new BitmapFactory.Options();
-            o22.inTempStorage = new byte[16 * 1024];
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inTempStorage = new byte[16 * 1024];
             // A divisor of 2 decodes at half size. The smaller of the two rounded ratios is used
             // so neither side drops below its target before scaling.
-            o22.inSampleSize = computeInSampleSize(o, width, height, false);
-            o22.inPurgeable = true;
-            o22.inDither = !is_64bit_perRGB;
+            decodeOptions.inSampleSize = computeInSampleSize(boundsOptions, width, height, false);
+            decodeOptions.inPurgeable = true;
+            decodeOptions.inDither = !useRgb565;
             // True selects RGB_565 at 2 bytes per pixel without dithering; false selects ARGB_8888
             // at 4 bytes with dithering.
-            o22.inPreferredConfig = is_64bit_perRGB ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
+            decodeOptions.inPreferredConfig = useRgb565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
             FileInputStream pixelsIn = new FileInputStream(f);
-            Bitmap bitmap2 = BitmapFactory.decodeStream(pixelsIn, null, o22);
+            Bitmap decodedBitmap = BitmapFactory.decodeStream(pixelsIn, null, decodeOptions);
             pixelsIn.close();
 
-            Bitmap bmCrop = null;
-            float ratioBitmap = (float) o22.outWidth / (float) o22.outHeight;
+            Bitmap scaledBitmap = null;
+            float ratioBitmap = (float) decodeOptions.outWidth / (float) decodeOptions.outHeight;
             float ratioMax = (float) width / (float) height;
 
             // Scale so the short side matches and the long side overflows. A 400x200 image for
             // 200x200 has ratio 2 > 1, so it becomes 400x200 and is then cropped on x.
             if (ratioBitmap < ratioMax) {
-                bmCrop = BitmapHelper.getScaledBitmap(bitmap2, width, (int) (o22.outHeight * ((float) width / o22.outWidth)));
+                scaledBitmap = BitmapHelper.getScaledBitmap(decodedBitmap, width, (int) (decodeOptions.outHeight * ((float) width / decodeOptions.outWidth)));
             } else if (ratioBitmap > ratioMax) {
-                bmCrop = BitmapHelper.getScaledBitmap(bitmap2, (int) (o22.outWidth * ((float) height / o22.outHeight)), height);
+                scaledBitmap = BitmapHelper.getScaledBitmap(decodedBitmap, (int) (decodeOptions.outWidth * ((float) height / decodeOptions.outHeight)), height);
             } else {
-                bmCrop = BitmapHelper.getScaledBitmap(bitmap2, width, height);
+                scaledBitmap = BitmapHelper.getScaledBitmap(decodedBitmap, width, height);
             }
 
-            int w = bmCrop.getWidth();
-            int h = bmCrop.getHeight();
+            int w = scaledBitmap.getWidth();
+            int h = scaledBitmap.getHeight();
             // The overflow is split evenly. A width of 400 against 200 starts the crop at x = 100.
             if (w > width) {
                 // crop on x-axis
-                Bitmap cropped = Bitmap.createBitmap(bmCrop,  (w-width)/2, 0, width, height);
-                // The scaled copy is freed once the crop exists; the decoded bitmap2 is never
+                Bitmap cropped = Bitmap.createBitmap(scaledBitmap,  (w-width)/2, 0, width, height);
+                // The scaled copy is freed once the crop exists; the decoded bitmap is never
                 // recycled here.
-                if (bmCrop != null && !bmCrop.isRecycled()) bmCrop.recycle();
+                if (scaledBitmap != null && !scaledBitmap.isRecycled()) scaledBitmap.recycle();
                 return cropped;
             } else if(h > height) {
                 // crop on y-axis
-                Bitmap cropped = Bitmap.createBitmap(bmCrop,  0, (h-height)/2, width, height);
-                if (bmCrop != null && !bmCrop.isRecycled()) bmCrop.recycle();
+                Bitmap cropped = Bitmap.createBitmap(scaledBitmap,  0, (h-height)/2, width, height);
+                if (scaledBitmap != null && !scaledBitmap.isRecycled()) scaledBitmap.recycle();
                 return cropped;
             }
-            return bmCrop;
+            return scaledBitmap;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,9 +89,9 @@ public class BitmapHelper {
      * Reads outWidth/outHeight from a bounds-only decode. In power-of-two mode it halves both
      * sides while each stays at least the target. 1000x800 for 200x200 gives 4.
      */
-    public static int computeInSampleSize(BitmapFactory.Options target, int targetWidth, int targetHeight, boolean isPowerOf2) {
-        int imageHeight = target.outHeight;
-        int imageWidth = target.outWidth;
+    public static int computeInSampleSize(BitmapFactory.Options bounds, int targetWidth, int targetHeight, boolean isPowerOf2) {
+        int imageHeight = bounds.outHeight;
+        int imageWidth = bounds.outWidth;
         int inSampleSize = 1;
         if (isPowerOf2) {
             while ((imageWidth /= 2) >= targetWidth && (imageHeight /= 2) >= targetHeight)
@@ -171,7 +172,6 @@ public class BitmapHelper {
     public static int dipToPixel(Context context, int dip) {
         Resources resources = context.getResources();
         // 160 dpi is the baseline density. At 480 dpi, 10 dip gives 30 px, truncated toward zero.
-        int px = (int) (dip * (resources.getDisplayMetrics().densityDpi/160F));
-        return px;
+        return (int) (dip * (resources.getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 }

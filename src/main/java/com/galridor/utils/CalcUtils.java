@@ -47,8 +47,7 @@ public class CalcUtils {
     }
 
     public static HequychieuNguoidungDTO loadHequychieuNguoidung(Context context){
-        HequychieuNguoidungDTO hequychieuNguoidungDTO = new HequychieuNguoidungDTO(CommonUtils.loadElipsoid(context), CommonUtils.loadDatum(context));
-        return hequychieuNguoidungDTO;
+        return new HequychieuNguoidungDTO(CommonUtils.loadElipsoid(context), CommonUtils.loadDatum(context));
     }
 
     /**
@@ -62,7 +61,7 @@ public class CalcUtils {
             int dValue = (int) (doValue);
 
             // Phút
-            double doValueODo = (double) (doValue - dValue) * 60;
+            double doValueODo = (doValue - dValue) * 60;
             int pValue = (int) (doValueODo);
 
             // Giây
@@ -78,14 +77,13 @@ public class CalcUtils {
                 dValue++;
                 pValue = 0;
             }
-            GocDTO gocDTO = new GocDTO(dValue, pValue, doValueODoVaPhut);
-            return gocDTO;
+            return new GocDTO(dValue, pValue, doValueODoVaPhut);
         }else {  // < 0
             doValue = -1 * doValue;
             int dValue = (int) (doValue);
 
             // Phút
-            double doValueODo = (double) (doValue - dValue) * 60;
+            double doValueODo = (doValue - dValue) * 60;
             int pValue = (int) (doValueODo);
 
             // Giây
@@ -99,8 +97,7 @@ public class CalcUtils {
                 dValue++;
                 pValue = 0;
             }
-            GocDTO gocDTO = new GocDTO(-1 * dValue, -1 * pValue, -1 * doValueODoVaPhut);
-            return gocDTO;
+            return new GocDTO(-1 * dValue, -1 * pValue, -1 * doValueODoVaPhut);
         }
     }
 

@@ -221,20 +221,20 @@ public class CommonUtils {
 		String muichieu		 = mPrefs.getString("muichieu", "3");
 		float dolechx		 = mPrefs.getFloat("dolechx", 0);
 		float dolechy		 = mPrefs.getFloat("dolechy", 500000); // y offset cua toa do phang la 500000
-		boolean isDoBL		 = mPrefs.getBoolean("kieuhhienthiXY", false);
+		boolean isCoordiXY		 = mPrefs.getBoolean("kieuhhienthiXY", false);
 		float docaomaunuocbien = mPrefs.getFloat("docaomuocnuocbien", 0);
 		
 		HequychieuNguoidungDTO hequychieu = loadHequychieuNguoidung(context);
-		LocalSetupDTO ls 	 = new LocalSetupDTO(moccantim, kinhtuyentruc, muichieu, docaomaunuocbien, dolechx, dolechy,isDoBL, hequychieu);
+		LocalSetupDTO ls 	 = new LocalSetupDTO(moccantim, kinhtuyentruc, muichieu, docaomaunuocbien, dolechx, dolechy,isCoordiXY, hequychieu);
 		//don vi goc va don vi dai
 		ls.setUnitGName(mPrefs.getString("unitgocname", "-"));
 		ls.setUnitDaiName(mPrefs.getString("unitdainame", "m"));
 		//set tên citystate or system plane
 		ls.setNamePROJCS(mPrefs.getString("projcsname", "-"));
 		//scale factor
-		ls.setScaleFactor((double)mPrefs.getFloat("scalefactor", 0));
-		ls.setUnitGVal((double)mPrefs.getFloat("unitgocvalue", 1));
-		ls.setUnitDaiVal((double)mPrefs.getFloat("unitdaivalue", 1));
+		ls.setScaleFactor(mPrefs.getFloat("scalefactor", 0));
+		ls.setUnitGVal(mPrefs.getFloat("unitgocvalue", 1));
+		ls.setUnitDaiVal(mPrefs.getFloat("unitdaivalue", 1));
 		return ls;
     }
 	
@@ -427,9 +427,9 @@ public class CommonUtils {
     				ymax = ldms.get(m).getY();
     			}
     		}
-    		double a = xmax - xmin;
-    		double b = ymax - ymin;
-        	return new PointDTO(a, b, 0, "");
+    		double sizeX = xmax - xmin;
+    		double sizeY = ymax - ymin;
+        	return new PointDTO(sizeX, sizeY, 0, "");
     	}else{
     		return null;
     	}
@@ -613,10 +613,10 @@ public class CommonUtils {
 	}
 	
 	/**So sánh gần bằng 2 double*/
-	public static boolean isEqualApporoximate(double x1, double x2){
-		double length = 0.01D;
-		double apporoximate = Math.abs(x1 - x2);
-		return apporoximate < length;
+	public static boolean isEqualApproximate(double x1, double x2){
+		double tolerance = 0.01D;
+		double difference = Math.abs(x1 - x2);
+		return difference < tolerance;
 	}
 	
 	/**
@@ -625,21 +625,21 @@ public class CommonUtils {
 	 * @param point2
 	 * @return
 	 */
-	public static boolean isEqualApporoximate(PointDTO point1, PointDTO point2){
-		double length = 0.5;
+	public static boolean isEqualApproximate(PointDTO point1, PointDTO point2){
+		double tolerance = 0.5;
 		double distance = ConverterUtils.khoangcac2diem(point1, point2);
-		return distance < length;
+		return distance < tolerance;
 	}
 	
 	/**
 	 * Tính google zoom level từ kích thước vùng cần hiển thị
-	 * @param dscras
+	 * @param areaSize
 	 * @return
 	 */
-	public static int getZoomLevel(double dscras){
+	public static int getZoomLevel(double areaSize){
 		int zoom = 1;
 	    for (int zoomTemp = 1; zoomTemp <= 21; zoomTemp++) {
-	        if (Math.pow(2, zoomTemp) * 61 >= dscras) {
+	        if (Math.pow(2, zoomTemp) * 61 >= areaSize) {
 	            zoom = 20-zoomTemp;
 	            break;
 	        }
@@ -712,7 +712,7 @@ public class CommonUtils {
 	   * 
 	   * @return true if both coordinate differences are within the given tolerance
 	   */
-	  public static boolean isEqualApporoximate(float x1, float y1, float x2, float y2, float tolerance) {
+	  public static boolean isEqualApproximate(float x1, float y1, float x2, float y2, float tolerance) {
 	    float xDiff = Math.abs(x1 - x2);
 	    float yDiff = Math.abs(y1 - y2);
 	    return (xDiff <= tolerance && yDiff <= tolerance);
@@ -803,8 +803,6 @@ public class CommonUtils {
 		alert.setMessage(message);
 
 		// Set an EditText view to get user input 
-		final int value = index;
-		final int value_setSelection = total;
 		final EditText input = new EditText(context);
 		input.setFilters(new InputFilter[]{CommonUtils.filterName});
 		input.setText(pointName);
@@ -817,8 +815,8 @@ public class CommonUtils {
 			if((input.getText() != null) && (!"".equals(input.getText().toString().trim()))){
 				Message msg = new Message();
 				msg.obj = input.getText().toString().trim();
-				msg.arg1 = value;
-				msg.arg2 = value_setSelection;
+				msg.arg1 = index;
+				msg.arg2 = total;
 				handler.sendMessage(msg);
 			}
 		}
@@ -888,7 +886,7 @@ public class CommonUtils {
      * @param lpd_wgs84
      * @return
      */
-    public static Hashtable<Integer, PointblhDTO> getHs(Context context, List<PointDTO> lpd_wgs84){
+    public static Hashtable<Integer, PointblhDTO> getWgs84BLByIndex(Context context, List<PointDTO> lpd_wgs84){
     	Hashtable<Integer, PointblhDTO> hs = new Hashtable<>();
     	if(lpd_wgs84!=null){
     		for(int index=0; index<lpd_wgs84.size(); index++){

@@ -119,10 +119,10 @@ public class ConverterUtils {
      * scaling.
      */
     public static double Round(double Rval, int Rpl) {
-		double p = (double) Math.pow(10, Rpl);
+		double p = Math.pow(10, Rpl);
 		Rval = Rval * p;
 		double tmp = Math.round(Rval);
-		return (double) tmp / p;
+		return tmp / p;
 	}
 	/**
 	 * Ham tinh khoang cach 2 diem dua vao toa do x,y trong he toa do pha khac
@@ -164,15 +164,12 @@ public class ConverterUtils {
 	 */
 	public static Double getDistanceInMetre(Double lat1, Double lat2, Double lon1, Double lon2) {
 
-		Double R = EARTH_RADIUS;
-		
 		Double dLat = convertdegree_to_radian(lat2 - lat1);
 		Double dLon = convertdegree_to_radian(lon2 - lon1);
 		Double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(convertdegree_to_radian(lat1)) * Math.cos(convertdegree_to_radian(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
 		Double c = 2 * Math.asin(Math.sqrt(a));
-		Double d = R * c;
 		
-		return d;
+		return EARTH_RADIUS * c;
 	}
 	/**
 	 * Ham doi toa do kinh vi sang toa do X,Y (Co cong them do lech X, Y cua he toa do)
@@ -186,10 +183,10 @@ public class ConverterUtils {
 		GocDTO goc = localSetupDTO.getKinhtuyentruc();
 		//if kinh tuyen truc is unknown -> auto get from L
 		if(goc.getDoGoc() == 0){
-			double do_B = (blPoinDTO.getL() * 180)/Math.PI;
-			goc.setDoGoc((int)do_B);
+			double do_L = (blPoinDTO.getL() * 180)/Math.PI;
+			goc.setDoGoc((int)do_L);
 		}
-		ElipsoidDTO k84 = localSetupDTO.getHequychieuNguoidung().getElipsoid();
+		ElipsoidDTO elipsoid = localSetupDTO.getHequychieuNguoidung().getElipsoid();
 
 		double dolechTheoX = localSetupDTO.getDolechX();
 		double dolechTheoY = localSetupDTO.getDolechY();
@@ -199,9 +196,9 @@ public class ConverterUtils {
 
 		// getf() holds the inverse flattening, so f here is the flattening. Both axes are scaled
 		// by k, so the meridian arc and the radii come out already scaled.
-		double f = 1 / k84.getf();
-		double a = k84.geta() * k;
-		double b = (1 - f) * k84.geta() * k;
+		double f = 1 / elipsoid.getf();
+		double a = elipsoid.geta() * k;
+		double b = (1 - f) * elipsoid.geta() * k;
 
 		// B, L in radian
 		// binh phuong do lech tam
@@ -273,7 +270,7 @@ public class ConverterUtils {
 		
 		double k = localSetupDTO.getK();
 		GocDTO goc = localSetupDTO.getKinhtuyentruc();
-		ElipsoidDTO k84 = localSetupDTO.getHequychieuNguoidung().getElipsoid();
+		ElipsoidDTO elipsoid = localSetupDTO.getHequychieuNguoidung().getElipsoid();
 
 		double dolechTheoX = localSetupDTO.getDolechX();
 		double dolechTheoY = localSetupDTO.getDolechY();
@@ -281,8 +278,8 @@ public class ConverterUtils {
 		// kinh tuyen truc dang do thap phan
 		double kinhtuyentruc = convertDegreeToDecimal(goc.getDoGoc(), goc.getPhut(), goc.getGiay());
 		
-		double f = 1 / k84.getf();
-		double a = k84.geta();
+		double f = 1 / elipsoid.getf();
+		double a = elipsoid.geta();
 		double b = (1 - f) * a;
 		//Tinh k cho a , b
 		a = a * k;
@@ -386,10 +383,10 @@ public class ConverterUtils {
 	/**
 	 * Ham chuyen toa do tu he toa do WGS84 sang he Local
 	 * @param localSetupDTO
-	 * @param btwsLLH (B,L,H) in radian
+	 * @param wgs84BLH (B,L,H) in radian
 	 * @return PointblhDTO (B,L,H) in radian
 	 */
-	public static PointblhDTO convertWGS84BLtoLocalBL(LocalSetupDTO localSetupDTO, PointblhDTO btwsLLH) {
+	public static PointblhDTO convertWGS84BLtoLocalBL(LocalSetupDTO localSetupDTO, PointblhDTO wgs84BLH) {
 		
 		ElipsoidDTO k84 = new ElipsoidDTO("", 6378137, 298.2572326660156);//WGS-84
 		ElipsoidDTO k84Local = localSetupDTO.getHequychieuNguoidung().getElipsoid();
@@ -412,9 +409,9 @@ public class ConverterUtils {
 		
 		double projectScale = datum.getm();
 		
-		double B = btwsLLH.getB();
-		double L = btwsLLH.getL();
-		double H = btwsLLH.getH();
+		double B = wgs84BLH.getB();
+		double L = wgs84BLH.getL();
+		double H = wgs84BLH.getH();
 		
 		double f1 = 1 / k84.getf();
 		double a1 = k84.geta();
@@ -450,17 +447,17 @@ public class ConverterUtils {
 		double rotH = -N * e1sq * Math.sin(B) * Math.cos(B) * Math.sin(L) * wx
 				+ Ne2 * Math.sin(B) * Math.cos(B) * Math.cos(L) * wy + rotZ;
 		
-		double btws = -Math.sin(B) * Math.cos(L) * dx - Math.sin(B) * Math.sin(L) * dy + Math.cos(B) * dz + termB
+		double shiftB = -Math.sin(B) * Math.cos(L) * dx - Math.sin(B) * Math.sin(L) * dy + Math.cos(B) * dz + termB
 				+ (rotB + rotZ);
 		
-		double lowbar = -Math.sin(L) * dx + Math.cos(L) * dy + rotL;
+		double shiftL = -Math.sin(L) * dx + Math.cos(L) * dy + rotL;
 		
 		double h = Math.cos(B) * Math.cos(L) * dx + Math.cos(B) * Math.sin(L) * dy + Math.sin(B) * dz + termH + rotH;
 		
 		// Shifts are in metres. They are turned into angles by dividing by the meridian radius for
 		// B and by the parallel radius for L.
-		double BLocal = B + btws / (M + H);
-		double LLocal = L + lowbar / ((N + H) * Math.cos(B));
+		double BLocal = B + shiftB / (M + H);
+		double LLocal = L + shiftL / ((N + H) * Math.cos(B));
 		double hLocal = H + h;
 		
 		return new PointblhDTO(BLocal, LLocal, hLocal);
@@ -469,14 +466,14 @@ public class ConverterUtils {
 	/**
 	 * Ham chuyen toa do tu he toa do WGS84 (B,L,H) sang he toa do Local (X,Y)
 	 * @param localSetupDTO: Thong tin he toa do Local
-	 * @param btwsLLH: Toa do kinh, vi cua WGS84 (do thap phan)
+	 * @param wgs84BL: Toa do kinh, vi cua WGS84 (do thap phan)
 	 * @return PointDTO ban dau
 	 */
-	public static PointDTO convertWGS84BL_to_LocalXY(LocalSetupDTO localSetupDTO, PointblhDTO btwsLLH) {		
+	public static PointDTO convertWGS84BL_to_LocalXY(LocalSetupDTO localSetupDTO, PointblhDTO wgs84BL) {		
 		// Input is in degrees and is converted to radians. Height is always set to 0, whatever the
 		// input holds.
-		PointblhDTO radianLLH = new PointblhDTO(convertdegree_to_radian(btwsLLH.getB()),
-				convertdegree_to_radian(btwsLLH.getL()), 0.0);
+		PointblhDTO radianLLH = new PointblhDTO(convertdegree_to_radian(wgs84BL.getB()),
+				convertdegree_to_radian(wgs84BL.getL()), 0.0);
 		PointblhDTO localPointDTO = convertWGS84BLtoLocalBL(localSetupDTO, radianLLH);
 		PointDTO pointDTO = convertBLtoXY(localSetupDTO, localPointDTO);
 		// Stamps the point with the current time and the setup used to compute it.
@@ -494,7 +491,7 @@ public class ConverterUtils {
 		ElipsoidDTO ellipsoidDTO = localSetupDTO.getHequychieuNguoidung().getElipsoid();
 		DatumDTO datumDTO = localSetupDTO.getHequychieuNguoidung().getDatum();
 		
-		LocalSetupDTO cloneLocalSetupDTO = new LocalSetupDTO( null,
+		return new LocalSetupDTO( null,
 		localSetupDTO.getKinhtuyentruc(), localSetupDTO.getMuichieu(),
 		localSetupDTO.getDocaomucnuocbien(), localSetupDTO.getDolechX(),
 		localSetupDTO.getDolechY(), localSetupDTO.isCoordiXY(),
@@ -502,8 +499,6 @@ public class ConverterUtils {
 		ellipsoidDTO.getf()), new DatumDTO(datumDTO.getname(), datumDTO.getdx(),
 		datumDTO.getdy(), datumDTO.getdz(), datumDTO.getwx(), datumDTO.getwy(), 
 		datumDTO.getwz(), datumDTO.getm())));
-				
-		return cloneLocalSetupDTO;
 	}
 
 	/**
@@ -524,21 +519,21 @@ public class ConverterUtils {
 		cloneLocalSetupDTO.getHequychieuNguoidung().setElipsoid(WGS84);
 		
 		// Buoc 2: Chuyen toa do Khac sang Ve Kinh Vi trong he toa do Local
-		PointblhDTO LXY = convertXYtoBL(localSetupDTO, XY);
+		PointblhDTO localBL = convertXYtoBL(localSetupDTO, XY);
 		// convertXYtoBL returns degrees, and the datum shift needs radians.
-		LXY = new PointblhDTO(convertdegree_to_radian(LXY.getB()), convertdegree_to_radian(LXY.getL()), 0);
-		//Buoc 3: Chuyen sang he WGS84BL (Muc tieu: giam stt cua LXY)
-		PointblhDTO btwsLLH = ConverterUtils.convertWGS84BLtoLocalBL(localSetupDTO, LXY);
+		localBL = new PointblhDTO(convertdegree_to_radian(localBL.getB()), convertdegree_to_radian(localBL.getL()), 0);
+		//Buoc 3: Chuyen sang he WGS84BL (Muc tieu: giam stt cua localBL)
+		PointblhDTO wgs84BL = ConverterUtils.convertWGS84BLtoLocalBL(localSetupDTO, localBL);
 		// The forward shift is measured, then applied in the reverse direction. The new value is
-		// LXY plus (LXY - shifted), which approximates the inverse shift without iterating.
-		double dB = (LXY.getB() - btwsLLH.getB());
-		double dL = (LXY.getL() - btwsLLH.getL());
+		// localBL plus (localBL - shifted), which approximates the inverse shift without iterating.
+		double dB = (localBL.getB() - wgs84BL.getB());
+		double dL = (localBL.getL() - wgs84BL.getL());
 		
-		btwsLLH.setB(LXY.getB() + dB);
-		btwsLLH.setL(LXY.getL() + dL);
+		wgs84BL.setB(localBL.getB() + dB);
+		wgs84BL.setL(localBL.getL() + dL);
 		
-		//Check BTWS ve XY 1 lan nua (check)
-		XY = convertBLtoXY(cloneLocalSetupDTO, btwsLLH);
+		//Check wgs84BL ve XY 1 lan nua (check)
+		XY = convertBLtoXY(cloneLocalSetupDTO, wgs84BL);
 		
 		return XY;
 	}
@@ -550,13 +545,12 @@ public class ConverterUtils {
 	 */
 	public static PointblhDTO convertLocalXYtoWgs84BL(LocalSetupDTO localSetupDTO, 
 			PointDTO XY) {		
-		PointDTO localPointDTO = convertKhactoWGS84(localSetupDTO, XY);
+		PointDTO wgs84XY = convertKhactoWGS84(localSetupDTO, XY);
 		// convertKhactoWGS84 projects with a clone carrying the WGS84 ellipsoid; the same clone
 		// projects back here. The result is in degrees.
 		LocalSetupDTO wgs84Setup = cloneLocalSetup(localSetupDTO);
 		wgs84Setup.getHequychieuNguoidung().setElipsoid(new ElipsoidDTO("WGS84", 6378137, 298.257223563));
-		PointblhDTO wgs84ptBL = convertXYtoBL(wgs84Setup, localPointDTO);
-		return wgs84ptBL;
+		return convertXYtoBL(wgs84Setup, wgs84XY);
 	}
 	/**
 	 * Ham chuyen tu KV he Local (he da chon) sang he WGS84
@@ -574,8 +568,7 @@ public class ConverterUtils {
 		//Chuyen KV he Local ve toa do X,Y
 		PointDTO pointDTO = convertBLtoXY(localSetupDTO, blPoinDTO);
 		//Chuyen tu X,Y ve toa do KV he WGS84
-		PointblhDTO wgs84ptBL = convertLocalXYtoWgs84BL(localSetupDTO, pointDTO);
-		return wgs84ptBL;
+		return convertLocalXYtoWgs84BL(localSetupDTO, pointDTO);
 	}
 	
 		
@@ -591,9 +584,7 @@ public class ConverterUtils {
 			double lng, LocalSetupDTO localSetup){
 		// Input is in degrees. Only the projection is applied here, with no datum shift.
 		PointblhDTO tempLLH = new PointblhDTO(convertdegree_to_radian(lat),convertdegree_to_radian(lng), 0);
-		PointDTO wgs84ToXY = ConverterUtils.convertBLtoXY(localSetup, tempLLH);
-		
-		return wgs84ToXY;
+		return ConverterUtils.convertBLtoXY(localSetup, tempLLH);
 	}
 	
 	/**
@@ -696,11 +687,11 @@ public class ConverterUtils {
 		
 		// Drops the first two characters, e.g. "D_Vietnam_2000" becomes "Vietnam_2000". Names
 		// shorter than 2 characters throw.
-		String datumHasDotName = datumName.substring(2, datumName.length());
+		String datumNameWithoutPrefix = datumName.substring(2, datumName.length());
 		
 		for(ConfigLine line : lines){
 			// Substring match, so one name can pick up several datum lines.
-			if(line.getLine().contains(datumHasDotName)){
+			if(line.getLine().contains(datumNameWithoutPrefix)){
 				String lineStr = line.getLine();
 				DatumTxtDTO datumTxtDTO = new DatumTxtDTO(lineStr);
 				
@@ -717,8 +708,8 @@ public class ConverterUtils {
 		return doGoc + (phut/60d) + (giay/3600);
 	}
 	
-	public static double convertRadianToDegreeDecimal(double doGoc){
-		return (doGoc * 180)/Math.PI;
+	public static double convertRadianToDegreeDecimal(double radian){
+		return (radian * 180)/Math.PI;
 	}
 	
 	public static double convertdegree_to_radian(double degree){

@@ -283,44 +283,44 @@ public class FileUtil {
 		}
 		String[] lines = text.split("\n");
 		for (String line : lines) {
-			String[] point = line.split(";");
+			String[] fields = line.split(";");
 			// Only rows with 16 or 17 fields are read; any other row is skipped without notice. A
 			// 16-field row has no local longitude (field 16), so its local values are recomputed
 			// below.
-			if (point.length == 17 || point.length == 16) {
+			if (fields.length == 17 || fields.length == 16) {
 				try {
-					double x = Double.parseDouble(point[11]);
-					double y = Double.parseDouble(point[12]);
-					double z = Double.parseDouble(point[13]);
-					String note = point[3];
+					double x = Double.parseDouble(fields[11]);
+					double y = Double.parseDouble(fields[12]);
+					double z = Double.parseDouble(fields[13]);
+					String note = fields[3];
 					// Only the exact lowercase text "true" marks a track point; anything else,
 					// including "TRUE", counts as false.
-					boolean isTrack = "true".equals(point[14]) ? true : false;
-					Date dateTime = convertStringToDate(point[4]);
-					double b = Double.parseDouble(point[0]);
-					double l = Double.parseDouble(point[1]);
-					double c = Double.parseDouble(point[15]);
-					double longtitude = point.length == 17 ? Double.parseDouble(point[16]) : 0;
+					boolean isTrack = "true".equals(fields[14]) ? true : false;
+					Date dateTime = convertStringToDate(fields[4]);
+					double b = Double.parseDouble(fields[0]);
+					double l = Double.parseDouble(fields[1]);
+					double localB = Double.parseDouble(fields[15]);
+					double localL = fields.length == 17 ? Double.parseDouble(fields[16]) : 0;
 					// A blank or whitespace-only height field becomes 0 instead of failing the
 					// parse.
-					double h = point[2] == null || "".equals(point[2].trim()) == true ? 0
-							: Double.parseDouble(point[2]);
+					double h = fields[2] == null || "".equals(fields[2].trim()) == true ? 0
+							: Double.parseDouble(fields[2]);
 					// The stored local X/Y and local lat/long in fields 11, 12, 15 and 16 are used
 					// only if the row is not a track, has field 16, and every setting saved with it
 					// (datum, ellipsoid, central meridian, zone, X/Y offsets) matches the current setup.
 					// Otherwise they are recomputed from the WGS84 B/L in fields 0 and 1.
-					if (isTrack || point.length == 16
+					if (isTrack || fields.length == 16
 							|| !local.getHequychieuNguoidung().getDatum()
 									.getname().trim()
-									.equals(point[5].trim())
+									.equals(fields[5].trim())
 							|| !local.getHequychieuNguoidung().getElipsoid()
 									.getname().trim()
-									.equals(point[6].trim())
+									.equals(fields[6].trim())
 							|| !local.getKinhtuyentruc().toString()
-									.equals(point[7])
-							|| !local.getMuichieu().equals(point[8])
-							|| local.getDolechX() != Float.parseFloat(point[9])
-							|| local.getDolechY() != Float.parseFloat(point[10])) {
+									.equals(fields[7])
+							|| !local.getMuichieu().equals(fields[8])
+							|| local.getDolechX() != Float.parseFloat(fields[9])
+							|| local.getDolechY() != Float.parseFloat(fields[10])) {
 						PointblhDTO pointBLH = new PointblhDTO(b, l, h);
 						PointDTO pXY = ConverterUtils.convertWGS84BL_to_LocalXY(
 								local, pointBLH);
@@ -336,14 +336,14 @@ public class FileUtil {
 										pointBLH.getL()), 0);
 						PointblhDTO pBL2L = ConverterUtils
 								.convertWGS84BLtoLocalBL(local, pointB1L1H1);
-						c = ConverterUtils.convertRadianToDegreeDecimal(pBL2L
+						localB = ConverterUtils.convertRadianToDegreeDecimal(pBL2L
 								.getB());
-						longtitude = ConverterUtils
+						localL = ConverterUtils
 								.convertRadianToDegreeDecimal(pBL2L.getL());
 					}
 
 					PointDTO p = new PointDTO(x, y, z, note, local, dateTime, b,
-							l, h, isTrack, c, longtitude);
+							l, h, isTrack, localB, localL);
 					lst.add(p);
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
@@ -456,27 +456,27 @@ public class FileUtil {
 		}
 		String[] lines = text.split("\n");
 		for (String line : lines) {
-			String[] point = line.split(";");
+			String[] fields = line.split(";");
 			// Expected row layout: national;province;degrees;minutes[;seconds]. A 4-field row gets
 			// 0 seconds.
-			if (point.length == 5 || point.length == 4) {
+			if (fields.length == 5 || fields.length == 4) {
 				try {
-					double giay = point.length == 5 ? Double
-							.parseDouble(point[4]) : 0;
+					double giay = fields.length == 5 ? Double
+							.parseDouble(fields[4]) : 0;
 					int	phut = 0, 
 							doo = 0;
 					
 					// Gia tri khong hop le thi giu 0
 					try {
-						doo = Integer.parseInt(point[2]);
+						doo = Integer.parseInt(fields[2]);
 					} catch (Exception e) {
 					}
 					try {
-						phut = Integer.parseInt(point[3]);
+						phut = Integer.parseInt(fields[3]);
 					} catch (Exception e) {
 					}
-					KinhTuyenTrucDTO pn = new KinhTuyenTrucDTO(point[0].trim(),
-							point[1].trim(), doo, phut, giay);
+					KinhTuyenTrucDTO pn = new KinhTuyenTrucDTO(fields[0].trim(),
+							fields[1].trim(), doo, phut, giay);
 					lst.add(pn);
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
@@ -522,15 +522,15 @@ public class FileUtil {
 			// scale 1.
 			if (datum.length == 8 || datum.length == 7) {
 				try {
-					double ka = Double.parseDouble(datum[1]);
-					double kb = Double.parseDouble(datum[2]);
-					double kc = Double.parseDouble(datum[3]);
-					double kd = Double.parseDouble(datum[4]);
-					double ke = Double.parseDouble(datum[5]);
-					double kf = Double.parseDouble(datum[6]);
-					double kg = datum.length == 8 ? Double.parseDouble(datum[7]) : 1;
-					DatumDTO d = new DatumDTO(datum[0], ka, kb, kc, kd, ke, kf,
-							kg);
+					double dx = Double.parseDouble(datum[1]);
+					double dy = Double.parseDouble(datum[2]);
+					double dz = Double.parseDouble(datum[3]);
+					double wx = Double.parseDouble(datum[4]);
+					double wy = Double.parseDouble(datum[5]);
+					double wz = Double.parseDouble(datum[6]);
+					double m = datum.length == 8 ? Double.parseDouble(datum[7]) : 1;
+					DatumDTO d = new DatumDTO(datum[0], dx, dy, dz, wx, wy, wz,
+							m);
 					lst.add(d);
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
@@ -550,15 +550,15 @@ public class FileUtil {
 		}
 		String[] lines = text.split("\n");
 		for (String line : lines) {
-			String[] datum = line.split(";");
-			// Only 4-field rows parse; a 3-field row fails on datum[3]. The name gets " (field 1)"
+			String[] fields = line.split(";");
+			// Only 4-field rows parse; a 3-field row fails on fields[3]. The name gets " (field 1)"
 			// appended unless it is exactly "-Other-".
-			if (datum.length == 4 || datum.length == 3) {
+			if (fields.length == 4 || fields.length == 3) {
 				try {
-					double a = Double.parseDouble(datum[2]);
-					double b = Double.parseDouble(datum[3]);
-					ElipsoidDTO e = new ElipsoidDTO("-Other-".equals(datum[0]) ? datum[0].trim() : datum[0].trim()
-							+ " (" + datum[1].trim() + ")", a, b);
+					double a = Double.parseDouble(fields[2]);
+					double invf = Double.parseDouble(fields[3]);
+					ElipsoidDTO e = new ElipsoidDTO("-Other-".equals(fields[0]) ? fields[0].trim() : fields[0].trim()
+							+ " (" + fields[1].trim() + ")", a, invf);
 					lst.add(e);
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
@@ -621,9 +621,9 @@ public class FileUtil {
 		}
 	}
 
-	private static String readTxt(Context cont, int file) {
+	private static String readTxt(Context cont, int rawResId) {
 		// Reads one byte at a time. toString() decodes with the platform default charset.
-		InputStream inputStream = cont.getResources().openRawResource(file);
+		InputStream inputStream = cont.getResources().openRawResource(rawResId);
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		int i;
 		try {
