@@ -31,10 +31,10 @@ public class InputSimpleActivity extends Activity {
 	}
 	
 	private void reset() {
-		EditText fx = (EditText)findViewById(R.id.valueInput);
-		fx.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		EditText valueInput = (EditText)findViewById(R.id.valueInput);
+		valueInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		try {
-			fx.setText(Float.toString(
+			valueInput.setText(Float.toString(
 					getIntent().getExtras().getFloat("com.galridor.compass.activity.elipsoit.sokhac") 
 					));
 		} catch(Exception e) {

@@ -69,8 +69,8 @@ public class KinhTuyenTrucAdapter extends ArrayAdapter<KinhTuyenTrucDTO> {
 				}
 			});
 
-			TextView name = (TextView) v.findViewById(R.id.national_name);
-			name.setText(ktt.getNationalName());
+			TextView nationalName = (TextView) v.findViewById(R.id.national_name);
+			nationalName.setText(ktt.getNationalName());
 
 			TextView provinceName = (TextView) v
 					.findViewById(R.id.province_name);

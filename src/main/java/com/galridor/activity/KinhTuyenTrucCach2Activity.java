@@ -84,8 +84,8 @@ public class KinhTuyenTrucCach2Activity extends Activity {
 			// opens with nothing checked (-1).
 			CharSequence charArr[] = new CharSequence[listNational.size()];
 			for (int i = 0; i < listNational.size(); ++i) {
-				KinhTuyenTrucNationalDTO pDTO = listNational.get(i);
-				charArr[i] = pDTO.getName();
+				KinhTuyenTrucNationalDTO national = listNational.get(i);
+				charArr[i] = national.getName();
 				if (charArr[i] != null && charArr[i].equals(currentNational)) {
 					indexDefault = i;
 				}
@@ -137,8 +137,8 @@ public class KinhTuyenTrucCach2Activity extends Activity {
 			int indexDefault = -1;
 			CharSequence charArr[] = new CharSequence[listProvince.size()];
 			for (int i = 0; i < listProvince.size(); ++i) {
-				KinhTuyenTrucProvinceDTO pDTO = listProvince.get(i);
-				charArr[i] = pDTO.getName();
+				KinhTuyenTrucProvinceDTO province = listProvince.get(i);
+				charArr[i] = province.getName();
 				if (charArr[i] != null && charArr[i].equals(currentProvince)) {
 					indexDefault = i;
 				}
@@ -183,7 +183,7 @@ public class KinhTuyenTrucCach2Activity extends Activity {
 	 */
 	public void handleApply(View v) {
 		SharedPreferences sharedPreferences = getSharedPreferences(
-				"MyPrefsFile", 0);
+				"MyPrefsFile", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		try {
 			Double.parseDouble(tvDo.getText().toString());

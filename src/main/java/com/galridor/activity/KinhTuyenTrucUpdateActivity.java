@@ -33,7 +33,7 @@ public class KinhTuyenTrucUpdateActivity extends ListActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			int index = msg.arg1;
-			removeFileFromList(index);
+			removeItemFromList(index);
 			return true;
 		}
 	});
@@ -52,7 +52,7 @@ public class KinhTuyenTrucUpdateActivity extends ListActivity {
 		createListViewKtt();
 	}
 
-	public void removeFileFromList(int index) {
+	public void removeItemFromList(int index) {
 		KinhTuyenTrucDTO dto = listItems.get(index);
 		listItems.remove(dto);
 		listAdapter.remove(dto);

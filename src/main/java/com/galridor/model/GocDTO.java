@@ -52,7 +52,7 @@ public class GocDTO implements Serializable{
 	 * 105.51.
 	 */
 	public float toDecimalValues() {
-		return (float)doGoc+(float)phut/60+(float)giay/3600;
+		return doGoc+(float)phut/60+(float)giay/3600;
 	}
 	
 	

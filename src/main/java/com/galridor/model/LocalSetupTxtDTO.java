@@ -55,14 +55,14 @@ public class LocalSetupTxtDTO {
     private double getParmByName(String parName,String str) {
         double result=0.0f;
         int pos1,pos2;
-        String tmpStr;
+        String valueText;
         pos1=str.indexOf(parName);
         if (pos1>=0) {
             pos1=pos1+parName.length()+1;
             pos2=str.indexOf("]",pos1);
-            tmpStr= str.substring(pos1, pos2);
+            valueText= str.substring(pos1, pos2);
             try {
-                result= Double.parseDouble(tmpStr);
+                result= Double.parseDouble(valueText);
             } catch (Exception e) {
             }
         }   

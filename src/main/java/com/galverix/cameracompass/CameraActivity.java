@@ -110,7 +110,7 @@ public class CameraActivity extends AppCompatActivity {
 
 		Verification.checkDeviceAndFile(Constants.FILE_NAME_DANGKY, this);
 		readyToPurchase = Verification.isVERIFICATION();
-		AdsControl.checkverstion(this);
+		AdsControl.checkVersion(this);
 		if (!readyToPurchase)
 			AdsControl.getAds(this, null);
 	}

@@ -100,15 +100,15 @@ public class AdsControl {
 
     // Charger une image depuis une URL
     public static Bitmap loadImage(String urlString, BitmapFactory.Options bitmapOptions) {
-        Bitmap map = null;
+        Bitmap bitmap = null;
         try {
             InputStream in = OpenHttpConnection(urlString);
-            map = BitmapFactory.decodeStream(in, null, bitmapOptions);
+            bitmap = BitmapFactory.decodeStream(in, null, bitmapOptions);
             if (in != null) {
                 in.close();
             }
         } catch (IOException e1) { }
-        return map;
+        return bitmap;
     }
     private static InputStream OpenHttpConnection(String urlString)
             throws IOException {
@@ -134,7 +134,7 @@ public class AdsControl {
         return in;
     }
 
-    public static void checkverstion (Context mContext){
+    public static void checkVersion (Context mContext){
         AdsControl.mContext = mContext;
 
         ServiceDelegate.checkversion(checkhandler_version, AdsControl.mContext.getString(R.string.project_code));
@@ -152,19 +152,18 @@ public class AdsControl {
 
                 if (success == 1){
                     Log.i("verstion", "checked"+ product);
-                    String Current_Verstion = product;
-                    String verstion = StringUtils.getVersion(mContext);
-                    if (!Current_Verstion.equals(verstion)){
+                    String installedVersion = StringUtils.getVersion(mContext);
+                    if (!product.equals(installedVersion)){
                         final String linkapp = mjson.getString(TAG_LINKAPP);
-                        AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                                 mContext);
 
                         // Setting Dialog Title
-                        alertDialog2.setIcon(R.drawable.software_update);
-                        alertDialog2.setTitle(mContext.getString(R.string.version_header) + " version: " + product);
-                        alertDialog2.setMessage(R.string.version_messge);
+                        alertDialogBuilder.setIcon(R.drawable.software_update);
+                        alertDialogBuilder.setTitle(mContext.getString(R.string.version_header) + " version: " + product);
+                        alertDialogBuilder.setMessage(R.string.version_messge);
 
-                        alertDialog2.setPositiveButton("OK",
+                        alertDialogBuilder.setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         voteApp(mContext, linkapp);
@@ -173,14 +172,14 @@ public class AdsControl {
                                 });
 
                         // on pressing cancel button
-                        alertDialog2.setNegativeButton("Cancel",
+                        alertDialogBuilder.setNegativeButton("Cancel",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.cancel();
                                     }
                                 });
                         // Showing Alert Message
-                        alertDialog2.show();
+                        alertDialogBuilder.show();
                     }
                 }
 

@@ -52,7 +52,7 @@ public class AdsDialog {
             ImageView imgClose = (ImageView) mDialog.findViewById(R.id.img_close);
             mpackageName = packageName;
 
-            OnClickListener Lstn = new OnClickListener(){
+            OnClickListener clickListener = new OnClickListener(){
 
                 @Override
                 public void onClick(View v) {
@@ -67,8 +67,8 @@ public class AdsDialog {
                     }
                 }
             };
-            img.setOnClickListener(Lstn);
-            imgClose.setOnClickListener(Lstn);
+            img.setOnClickListener(clickListener);
+            imgClose.setOnClickListener(clickListener);
             ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.init(config);
@@ -129,11 +129,10 @@ public class AdsDialog {
         ImageView img = (ImageView) mDialog.findViewById(R.id.img_ads);
         ImageView imgClose = (ImageView) mDialog.findViewById(R.id.img_close);
         img.setImageBitmap(bitmap);
-        final Handler hl2 = hl;
         if (!((Activity) context).isFinishing()) {
             mDialog.show();
         }
-        OnClickListener Lstn = new OnClickListener(){
+        OnClickListener clickListener = new OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -146,11 +145,11 @@ public class AdsDialog {
                         mDialog.dismiss();
                         break;
                 }
-                hl2.sendMessage(ms);
+                hl.sendMessage(ms);
             }
         };
-        img.setOnClickListener(Lstn);
-        imgClose.setOnClickListener(Lstn);
+        img.setOnClickListener(clickListener);
+        imgClose.setOnClickListener(clickListener);
     }
 
 

@@ -35,7 +35,7 @@ public class HttpConnectionUtils {
     public static final String BASE_URL = "http://ads.example/ads/processserver.php";
 
 
-    public static final int REGISTRATION_TIMEOUT = 30 * 1000; // ms
+    public static final int HTTP_TIMEOUT = 30 * 1000; // ms
     public static final int UPLOAD_CHUNK_SIZE = 1048576;
 
     private static HttpClient httpClient;
@@ -48,9 +48,9 @@ public class HttpConnectionUtils {
             httpClient = new DefaultHttpClient();
             HttpParams params = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(params,
-                    REGISTRATION_TIMEOUT);
-            HttpConnectionParams.setSoTimeout(params, REGISTRATION_TIMEOUT);
-            ConnManagerParams.setTimeout(params, REGISTRATION_TIMEOUT);
+                    HTTP_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, HTTP_TIMEOUT);
+            ConnManagerParams.setTimeout(params, HTTP_TIMEOUT);
         }
     }
 
@@ -67,8 +67,8 @@ public class HttpConnectionUtils {
             throw new IllegalArgumentException();
 
         DefaultHttpClient httpClient = new DefaultHttpClient();
-        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), REGISTRATION_TIMEOUT);
-        HttpConnectionParams.setSoTimeout(httpClient.getParams(), REGISTRATION_TIMEOUT);
+        HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), HTTP_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpClient.getParams(), HTTP_TIMEOUT);
         // Per request: the version check and the ads request run at the same time.
         String json;
         JSONObject retObj = null;
@@ -176,7 +176,7 @@ public class HttpConnectionUtils {
     public static Object postToURL(List<NameValuePair> nameValuePairs,
                                    Handler responseHandler, Type clazz) {
 
-        return sendHttpRequest("http://ads.example/ads/processserver.php", nameValuePairs,
+        return sendHttpRequest(BASE_URL, nameValuePairs,
                 RequestMethod.POST, responseHandler, clazz);
     }
 
@@ -207,8 +207,7 @@ public class HttpConnectionUtils {
 
     public static String buildURLWithQueryString(String rootUrl,
                                                  List<NameValuePair> nameValuePairs) {
-        String baseURL = rootUrl + "?";
-        return baseURL + URLEncodedUtils.format(nameValuePairs, "utf-8");
+        return rootUrl + "?" + URLEncodedUtils.format(nameValuePairs, "utf-8");
     }
 
     public static UrlEncodedFormEntity createUrlEncodedFormEntity(

@@ -2,7 +2,6 @@ package com.galridor.thegioiphunu.utils;
 
 import android.os.Handler;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +15,7 @@ public class ServiceDelegate {
     public static final String PARAM_COMMANDE_GETADS = "getads";
     public static final String PARAM_COMMANDE_VERSTION = "checkverstion";
     public static final String PARAM_VERSTION_APPID = "appid";
-    public static final String PARAM_VERSTION_ADSID = "adsid";
+    public static final String PARAM_ADSID = "adsid";
 
     public static Thread checkversion(final Handler handler, String appid) {
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -26,9 +25,7 @@ public class ServiceDelegate {
         return HttpConnectionUtils.performOnBackgroundThread(new Runnable() {
             @SuppressWarnings("unchecked")
             public void run() {
-                Type clazz = null;
-
-                HttpConnectionUtils.postToURL(params, handler, clazz);
+                HttpConnectionUtils.postToURL(params, handler, null);
             }
         });
     }
@@ -37,14 +34,12 @@ public class ServiceDelegate {
     public static Thread getAds(final Handler handler, String adsid) {
         final List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair(PARAM_COMMANDE, PARAM_COMMANDE_GETADS));
-        params.add(new BasicNameValuePair(PARAM_VERSTION_ADSID, adsid));
+        params.add(new BasicNameValuePair(PARAM_ADSID, adsid));
 
         return HttpConnectionUtils.performOnBackgroundThread(new Runnable() {
             @SuppressWarnings("unchecked")
             public void run() {
-                Type clazz = null;
-
-                HttpConnectionUtils.postToURL(params, handler, clazz);
+                HttpConnectionUtils.postToURL(params, handler, null);
             }
         });
     }
