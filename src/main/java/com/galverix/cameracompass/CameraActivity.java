@@ -83,7 +83,7 @@ public class CameraActivity extends AppCompatActivity {
 		compass = (CompassView) findViewById(R.id.compass);
 		focus = (FocusView) findViewById(R.id.focus);
 		picker = (PickerView) findViewById(R.id.picker);
-		compass.setLU(getString(R.string.location_unknown));
+		compass.setLocationUnknownText(getString(R.string.location_unknown));
 		applySettings();
 
 		focus.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class CameraActivity extends AppCompatActivity {
 			dialog.setMode(ObjectDialog.BY_COORD, focus.getLat(), focus.getLng());
 		dialog.setOnComplete(new ObjectDialog.OnObjectComplete() {
 			@Override
-			public void dosomething(int mode, double... values) {
+			public void onComplete(int mode, double... values) {
 				if (mode == ObjectDialog.BY_DISTANCE) {
 					focus.setDist(values[0]);
 					picker.setDist(values[0]);

@@ -62,7 +62,7 @@ public class CameraSettingsActivity extends AppCompatActivity implements View.On
 		}
 
 		// An unknown stored colour gives index 5, and 5 % 5 falls back to 0, the first name.
-		display_color.setText(COLOR_NAMES[index%5]);
+		display_color.setText(COLOR_NAMES[index % COLOR_NAMES.length]);
 	}
 
 	private void initView()

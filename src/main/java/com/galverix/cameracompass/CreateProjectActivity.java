@@ -67,8 +67,7 @@ public class CreateProjectActivity extends AppCompatActivity  implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	
-        // 1221 is the request code used when starting SettingsActivity in onClick.
-        if (requestCode==1221) {
+        if (requestCode==SettingsActivity.REQUEST_CODE) {
         
         	setup = CommonUtils.loadLocalSetup(this);
         	initView();
@@ -87,7 +86,7 @@ public class CreateProjectActivity extends AppCompatActivity  implements View.On
 
         if (v.getId() == R.id.local_setup) {
             Intent settingsintent = new Intent(this, SettingsActivity.class);
-            startActivityForResult(settingsintent, 1221);
+            startActivityForResult(settingsintent, SettingsActivity.REQUEST_CODE);
         }
     }
     //Kiểm tra và lưu thông tin project mới
@@ -98,17 +97,17 @@ public class CreateProjectActivity extends AppCompatActivity  implements View.On
             Toast.makeText(this, getString(R.string.enter_project_name), Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean validate=true;
+        boolean nameFree=true;
         // Name clash is checked case-insensitively against every entry in the project directory;
         // listFiles() returns null if that directory is missing or unreadable, and then nothing clashes.
         File[] files = new File(Config.getProjectDir(this)).listFiles();
         if (files != null) for (File file : files) {
             if (file.getName().toLowerCase().equals(name.toLowerCase())) {
-                validate=false;
+                nameFree=false;
                 break;
             }
         }
-        if (!validate) {
+        if (!nameFree) {
             Toast.makeText(this, getString(R.string.project_exist), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -62,7 +61,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (RelativeLayout) inflater.inflate(
+		View rootView = inflater.inflate(
 				R.layout.map_fragment, container, false);
 		init_map(rootView);
 		return rootView;
@@ -132,7 +131,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 			ImageUtils.reqH = getPixelFromDip(getResources().getInteger(R.integer.maker_h));
 			// Clears the map and re-adds every marker, so calling init_map again never leaves
 			// duplicate markers.
-			getLocation();
+			reloadMarkers();
 		}
 		ImageButton typemap = (ImageButton) rootView.findViewById(R.id.typemap);
 		typemap.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +164,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 		iconback.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showVideo();
+				replayPath();
 			}
 		});
 	}
@@ -173,9 +172,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 	PolylineOptions polylineOptions;
 	ArrayList<GPoint> list;
 
-	private void showVideo() {
+	private void replayPath() {
 
-		// The polyline is built once after each clear of the map (getLocation), so repeat clicks
+		// The polyline is built once after each clear of the map (reloadMarkers), so repeat clicks
 		// replay the camera path without drawing a second line.
 		if (polylineOptions == null) {
 			polylineOptions = new PolylineOptions();
@@ -204,10 +203,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 				.zoom(20) // Sets the zoom
 				.build(); // Creates a CameraPosition from the builder
 
-		// Each 5-second animation calls MyCancelableCallback when it ends, which chains the move
+		// Each 5-second animation calls nextPointCallback when it ends, which chains the move
 		// to the next point.
 		googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition),
-				5000, MyCancelableCallback);
+				5000, nextPointCallback);
 
 	}
 
@@ -219,7 +218,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 	 * Moves the camera one point per finished animation until the list is used up; a cancelled
 	 * animation stops the chain.
 	 */
-	GoogleMap.CancelableCallback MyCancelableCallback = new GoogleMap.CancelableCallback() {
+	GoogleMap.CancelableCallback nextPointCallback = new GoogleMap.CancelableCallback() {
 		@Override
 		public void onFinish() {
 			currentPt++;
@@ -249,7 +248,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 
 				googleMap.animateCamera(
 						CameraUpdateFactory.newCameraPosition(cameraPosition), 5000,
-						MyCancelableCallback);
+						nextPointCallback);
 			}
 
 		}
@@ -342,7 +341,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 
 	}
 
-	public void getLocation() {
+	public void reloadMarkers() {
 		// Removes all earlier markers and polylines before the project points are added again; the
 		// next replay draws its line again.
 		googleMap.clear();
@@ -393,8 +392,8 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 	@Override
 	public void onLocationChanged(Location location) {
 		if (location != null) {
-			LatLng gPoit = new LatLng(location.getLatitude(), location.getLongitude());
-			focusCurrentMap(gPoit);
+			LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
+			focusCurrentMap(position);
 		}
 	}
 
@@ -424,14 +423,14 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 	
 
 	// build the marker options for a point
-	protected MarkerOptions createMaker(GPoint point) {
+	protected MarkerOptions createMarker(GPoint point) {
 		MarkerOptions mo = null;
 		LayoutInflater inflater = (LayoutInflater) getActivity()
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.marker_customer, null);
-		ImageView imDn = (ImageView) view.findViewById(R.id.img_marker_customer);
+		ImageView markerImage = (ImageView) view.findViewById(R.id.img_marker_customer);
 
-		imDn.setOnClickListener(new View.OnClickListener() {
+		markerImage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -448,14 +447,14 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 		// Empty or single-space image names fall back to the default marker drawable.
 		if (image != null && !"".equals(image) && !" ".equals(image)) {
 			Bitmap bmImg = ImageUtils.resizeMarkerImage(ipath);
-			imDn.setImageBitmap(bmImg);
+			markerImage.setImageBitmap(bmImg);
 			ic = BitmapDescriptorFactory.fromBitmap(ImageUtils.createDrawableFromView(
 					getActivity(), view));
 
 		} else {
 			Bitmap bmImg = ImageUtils.resizeMarkerImage_Default(getActivity(),
 					R.drawable.ic_maker_default);
-			imDn.setImageBitmap(bmImg);
+			markerImage.setImageBitmap(bmImg);
 			ic = BitmapDescriptorFactory.fromBitmap(ImageUtils.createDrawableFromView(
 					getActivity(), view));
 
@@ -479,11 +478,11 @@ public class MapFragment extends Fragment implements GoogleMap.OnMapClickListene
 		listMarkers = new ArrayList<Marker>();
 		for (GPoint point : list) {
 			if (point != null) {
-				Marker marker = googleMap.addMarker(createMaker(point));
+				Marker marker = googleMap.addMarker(createMarker(point));
 				listMarkers.add(marker);
 			}
 		}
-		// lastPoint is the last non-null point in the list, set by createMaker.
+		// lastPoint is the last non-null point in the list, set by createMarker.
 		focusCurrentMap(lastPoint);
 
 	}

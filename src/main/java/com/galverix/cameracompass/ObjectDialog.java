@@ -36,7 +36,7 @@ public class ObjectDialog extends Dialog {
 		/**
 		 * Receives one value (distance) for BY_DISTANCE, or two (lat, lng) for BY_COORD.
 		 */
-		void dosomething(int mode, double... values);
+		void onComplete(int mode, double... values);
 	}
 
 	@Override
@@ -114,9 +114,9 @@ public class ObjectDialog extends Dialog {
 		// message.
 		try {
 			if (mode == BY_DISTANCE)
-				listener.dosomething(mode, Double.parseDouble(strDist));
+				listener.onComplete(mode, Double.parseDouble(strDist));
 			else
-				listener.dosomething(mode, Double.parseDouble(strLat), Double.parseDouble(strLng));
+				listener.onComplete(mode, Double.parseDouble(strLat), Double.parseDouble(strLng));
 		} catch (Exception e) {
 			Toast.makeText(getContext(), mode + "=" + e.getMessage(), Toast.LENGTH_SHORT).show();
 			return;

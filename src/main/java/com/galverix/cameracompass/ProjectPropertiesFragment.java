@@ -94,13 +94,13 @@ public class ProjectPropertiesFragment extends Fragment {
 		if (project.isWGS84()) {
 			items.add(new Pair<String, String>(getString(R.string.coordinate_system), "WGS84"));
 		} else {
-			LocalSetupDTO l = project.getLocalsetup();
-			items.add(new Pair<String, String>(getString(R.string.datum), l.getHequychieuNguoidung().getDatum().getname()));
-			items.add(new Pair<String, String>(getString(R.string.ellipsoid), l.getHequychieuNguoidung().getElipsoid().getname()));
-			items.add(new Pair<String, String>(getString(R.string.central_meridian), l.getKinhtuyentruc().toString()));
-			items.add(new Pair<String, String>(getString(R.string.zone), l.getMuichieu()));
-			items.add(new Pair<String, String>(getString(R.string.offsets), l.getDolechX() + " ; " + l.getDolechY()));
-			items.add(new Pair<String, String>(getString(R.string.projection), l.getNamePROJCS()));
+			LocalSetupDTO setup = project.getLocalsetup();
+			items.add(new Pair<String, String>(getString(R.string.datum), setup.getHequychieuNguoidung().getDatum().getname()));
+			items.add(new Pair<String, String>(getString(R.string.ellipsoid), setup.getHequychieuNguoidung().getElipsoid().getname()));
+			items.add(new Pair<String, String>(getString(R.string.central_meridian), setup.getKinhtuyentruc().toString()));
+			items.add(new Pair<String, String>(getString(R.string.zone), setup.getMuichieu()));
+			items.add(new Pair<String, String>(getString(R.string.offsets), setup.getDolechX() + " ; " + setup.getDolechY()));
+			items.add(new Pair<String, String>(getString(R.string.projection), setup.getNamePROJCS()));
 		}
 		((ListView) root.findViewById(R.id.list)).setAdapter(new PropertiesAdapter(getActivity(), items));
 	}

@@ -28,7 +28,7 @@ public class ObjectDialogTest {
 		d.setMode(ObjectDialog.BY_COORD, 10.5, 106.25);
 		d.setOnComplete(new ObjectDialog.OnObjectComplete() {
 			@Override
-			public void dosomething(int mode, double... values) {
+			public void onComplete(int mode, double... values) {
 				ObjectDialogTest.this.mode = mode;
 				got = values;
 			}

@@ -33,7 +33,7 @@ public class CompassView extends View {
 	public static final int C_ADDRESS = 32;
 
 	private int mode, color;
-	private String location_unspec;
+	private String locationUnknownText;
 	
 	/**
 	 * All bits set, so the initial mode shows every component.
@@ -49,7 +49,7 @@ public class CompassView extends View {
 	private Bitmap bCompass, bRoll;
 	private boolean _lock, portrait;
 
-	private final String[] A_N = { "N", "NE", "E", "SE", "S", "SW", "W", "NW" };
+	private final String[] DIRECTION_NAMES = { "N", "NE", "E", "SE", "S", "SW", "W", "NW" };
 
 	public CompassView(Context context) {
 		super(context);
@@ -63,7 +63,7 @@ public class CompassView extends View {
 
 	/**
 	 * While locked, the sensor setters ignore new values so the display stays frozen; setAddress
-	 * and setLU are not gated by the lock.
+	 * and setLocationUnknownText are not gated by the lock.
 	 */
 	public void setRoll(float roll) {
 		if (_lock)
@@ -112,8 +112,8 @@ public class CompassView extends View {
 		this.address = address;
 	}
 	
-	public void setLU(String lu){
-		this.location_unspec = lu;
+	public void setLocationUnknownText(String text){
+		this.locationUnknownText = text;
 	}
 	
 	/**
@@ -318,7 +318,7 @@ public class CompassView extends View {
 		} else if(show(C_LOCATION)){
 			pText.setTextSize(FONT_SMALL);
 			pText.setTextAlign(Align.CENTER);
-			canvas.drawText(location_unspec == null? "": location_unspec, cx,
+			canvas.drawText(locationUnknownText == null? "": locationUnknownText, cx,
 					height - PADDING, pText);
 		}
 		// address
@@ -368,7 +368,7 @@ public class CompassView extends View {
 	 */
 	public String getAzimuthName() {
 		int a = (int) (_azimuth / 22.5f + 1) % 16 / 2;
-		return A_N[a];
+		return DIRECTION_NAMES[a];
 	}
 
 	public String getMagName() {

@@ -18,7 +18,7 @@ import android.widget.Toast;
  */
 public class OlaView extends View {
 	
-	private Paint p, p1;
+	private Paint p, handlePaint;
 	private float stroke, _dx, _dy, _ow, _oh, grid;
 	private RectF aResize, corner;
 	private int color;
@@ -61,10 +61,10 @@ public class OlaView extends View {
 		p.setStrokeWidth(stroke);
 		setColor(Color.WHITE);
 		
-		p1 = new Paint();
-		p1.setStrokeWidth(stroke);
-		p1.setColor(Color.WHITE);
-		p1.setAlpha(150);
+		handlePaint = new Paint();
+		handlePaint.setStrokeWidth(stroke);
+		handlePaint.setColor(Color.WHITE);
+		handlePaint.setAlpha(150);
 		
 		setState(STATE_NONE);
 	}
@@ -101,10 +101,10 @@ public class OlaView extends View {
 				// below one step.
 				int dx = (int) ((event.getX() - _dx) / grid);
 				int dy = (int) ((event.getY() - _dy) / grid);
-				int tmp = Math.abs(dx) > Math.abs(dy)? dx: dy;
-				if(tmp != 0){
-					getLayoutParams().width = (int) Math.max(grid, _ow + tmp * grid);
-					getLayoutParams().height = (int) Math.max(grid, _oh + tmp * grid);
+				int steps = Math.abs(dx) > Math.abs(dy)? dx: dy;
+				if(steps != 0){
+					getLayoutParams().width = (int) Math.max(grid, _ow + steps * grid);
+					getLayoutParams().height = (int) Math.max(grid, _oh + steps * grid);
 					requestLayout();
 				}
 			}
@@ -132,13 +132,13 @@ public class OlaView extends View {
 		}
 		canvas.restore();
 		if(corner != null){
-			p1.setStyle(Style.FILL);
-			canvas.drawRect(corner, p1);
-			p1.setStyle(Style.STROKE);
+			handlePaint.setStyle(Style.FILL);
+			canvas.drawRect(corner, handlePaint);
+			handlePaint.setStyle(Style.STROKE);
 			// Draws a guide from the inner corner of the view square to the centre of the resize
 			// handle.
 			float s = corner.width() / 2;
-			canvas.drawRect(cx - R + s, cy - R + s, corner.centerX(), corner.centerY(), p1);
+			canvas.drawRect(cx - R + s, cy - R + s, corner.centerX(), corner.centerY(), handlePaint);
 		}
 		super.onDraw(canvas);
 	}
