@@ -65,7 +65,7 @@ public class ConfigProjectDialog extends Dialog implements TextWatcher {
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		list = (ListView) findViewById(R.id.list_config);
-		txt_title = (TextView) findViewById(android.support.design.R.id.title);
+		txt_title = (TextView) findViewById(R.id.title);
 		txt_search = (EditText) findViewById(R.id.txt_search);
 		// With null items no adapter is set, so nothing can be picked and the search box has no
 		// list to filter.
@@ -78,10 +78,10 @@ public class ConfigProjectDialog extends Dialog implements TextWatcher {
 						int pos, long id) {
 					// The item is read through the adapter rather than from items, so after
 					// filtering pos refers to the filtered list.
-					ConfigLine point = (ConfigLine) parent.getAdapter()
+					ConfigLine line = (ConfigLine) parent.getAdapter()
 							.getItem(pos);
 					if (listener != null) {
-						listener.onSelect(point);
+						listener.onSelect(line);
 					}
 					// The dialog closes after any pick, even when no listener is set.
 					dismiss();

@@ -82,7 +82,7 @@ public class LocalSetupFragment extends Fragment implements View.OnClickListener
 		Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
 		// The OK button shows only when another screen opened this one for an import; it returns
 		// the incoming intent unchanged as the result.
-		boolean for_import = getActivity().getIntent().getBooleanExtra("for_import", false);
+		boolean for_import = getActivity().getIntent().getBooleanExtra(SettingsActivity.FOR_IMPORT, false);
 		if (!for_import) {
 			btn_ok.setVisibility(View.GONE);
 		} else {
@@ -104,10 +104,10 @@ public class LocalSetupFragment extends Fragment implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.central_meridian_val:
-			Intent inputElipsoidIntent = new Intent(getActivity(),	KinhTuyenTrucTabsActivity.class);
+			Intent kinhTuyenTrucIntent = new Intent(getActivity(),	KinhTuyenTrucTabsActivity.class);
 			// Started from the activity, so the result reaches the activity first;
 			// onActivityResult here handles it only if the activity passes it on.
-			getActivity().startActivityForResult(inputElipsoidIntent,	1009);
+			getActivity().startActivityForResult(kinhTuyenTrucIntent,	1009);
 			break;
 		case R.id.datum_val:
 			selectDatum();
@@ -286,15 +286,15 @@ public class LocalSetupFragment extends Fragment implements View.OnClickListener
 		celip = myPrefs.getString("hequychieuelipsoid", "WGS84");
 		txt_elipsoid.setText(celip);
 		
-		float dolech1 = myPrefs.getFloat("dolechx", 0.0f);
+		float dolechX = myPrefs.getFloat("dolechx", 0.0f);
 		// With nothing saved, the Y offset defaults to 500000 while the X offset and the height
 		// default to 0.
-		float dolech2 = myPrefs.getFloat("dolechy", 500000.0f);
-		txt_offsetx.setText(Float.toString(dolech1));
+		float dolechY = myPrefs.getFloat("dolechy", 500000.0f);
+		txt_offsetx.setText(Float.toString(dolechX));
 		float docaomuocnuocbien = myPrefs.getFloat("docaomuocnuocbien", 0.0f);
 		txt_height.setText(Float.toString(docaomuocnuocbien));
 
-		txt_offsety.setText(Float.toString(dolech2));
+		txt_offsety.setText(Float.toString(dolechY));
 		boolean kieuchieu = myPrefs.getBoolean("kieuhhienthiXY", true);
 		if (kieuchieu) {
 			RadioButton optd = (RadioButton) opt_coord

@@ -44,7 +44,7 @@ public class QuickSetupFragment extends Fragment {
 	private TextView[] step_v = new TextView[3];
 	private LinearLayout[] step_block = new LinearLayout[3];
 	private ImageView[] hand = new ImageView[3];
-	private TextView step2_l;
+	private TextView step3_l;
 	private Button btn_ok;
 	
 	private ConfigLine config;
@@ -95,7 +95,7 @@ public class QuickSetupFragment extends Fragment {
 		step_v[0] = (TextView) v.findViewById(R.id.stop1_v);
 		step_v[1] = (TextView) v.findViewById(R.id.stop2_v);
 		step_v[2] = (TextView) v.findViewById(R.id.stop3_v);
-		step2_l = (TextView) v.findViewById(R.id.step3_l);
+		step3_l = (TextView) v.findViewById(R.id.step3_l);
 		
 		step_block[0] = (LinearLayout) v.findViewById(R.id.step1_block);
 		step_block[1] = (LinearLayout) v.findViewById(R.id.step2_block);
@@ -237,12 +237,12 @@ public class QuickSetupFragment extends Fragment {
 	}
 	
 	private void showStep(){
-		step2_l.setText(getString(R.string.step_3));
+		step3_l.setText(getString(R.string.step_3));
 		step_block[1].setVisibility(View.VISIBLE);
 	}
 	
 	private void hideStep(){
-		step2_l.setText(getString(R.string.step_2));
+		step3_l.setText(getString(R.string.step_2));
 		step_block[1].setVisibility(View.GONE);
 	}
 	

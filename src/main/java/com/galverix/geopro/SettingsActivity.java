@@ -62,7 +62,7 @@ public class SettingsActivity extends FragmentActivity {
 		// to LocalSetupFragment. QuickSetupFragment starts none and gets nothing.
 		Fragment settings = getSupportFragmentManager().findFragmentByTag(GRID_SETTING_TAG);
 		if(settings != null && (settings instanceof LocalSetupFragment)){
-			((LocalSetupFragment) settings).onActivityResult(requestCode, resultCode, data);
+			settings.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -63,10 +63,10 @@ public class SimpleListDialog<T> extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		list = (ListView) findViewById(R.id.list_config);
-		txt_title = (TextView) findViewById(android.support.design.R.id.title);
+		txt_title = (TextView) findViewById(R.id.title);
 
 		if (items != null) {
-			list.setAdapter(new PairAdapter(getContext(), items));
+			list.setAdapter(new ItemAdapter(getContext(), items));
 			list.setOnItemClickListener(new OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> myAdapter, View v, int position, long id) {
@@ -92,10 +92,10 @@ public class SimpleListDialog<T> extends Dialog {
 		public String getDisplay(T item);
 	}
 	
-	private class PairAdapter extends ArrayAdapter<T> {
+	private class ItemAdapter extends ArrayAdapter<T> {
 
-		public PairAdapter(Context context, List<T> pairs) {
-            super(context, R.layout.item_simple, pairs);
+		public ItemAdapter(Context context, List<T> objects) {
+            super(context, R.layout.item_simple, objects);
         }
 		
 		@Override

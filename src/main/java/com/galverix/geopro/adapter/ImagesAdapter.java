@@ -67,9 +67,9 @@ public class ImagesAdapter extends ArrayAdapter<GPoint>{
 				// Blank lines are skipped, since the writer starts every record with a newline,
 				// which leaves a blank first line.
 				if(!"".equals(line)){
-					GPoint size = lineToPoint(line);
-					if(size != null){
-						add(size);
+					GPoint point = lineToPoint(line);
+					if(point != null){
+						add(point);
 					}
 				}
 			}

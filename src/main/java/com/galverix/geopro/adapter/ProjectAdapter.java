@@ -57,10 +57,10 @@ public class ProjectAdapter extends ArrayAdapter<ProjectDTO> {
 	 * With nothing saved, falls back to the Sample_Project folder under the project directory.
 	 */
 	private String loadLastProject(){
-		String name = Config.getPref(con).getString("last_project_name", null);
-		if(name == null){
+		String path = Config.getPref(con).getString("last_project_name", null);
+		if(path == null){
 			return Config.getProjectDir(con) + File.separator +"Sample_Project";
 		}
-		return name;
+		return path;
 	}
 }

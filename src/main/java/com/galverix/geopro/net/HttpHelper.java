@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -60,7 +61,7 @@ public class HttpHelper {
 				// status other than 200.
 				int status =  (response.getStatusLine() != null) ? response.getStatusLine()
 						.getStatusCode() : 1000;
-				if (status == 200) {
+				if (status == HttpStatus.SC_OK) {
 					InputStream in = response.getEntity().getContent();
 					retorno = convertStreamToString(in);
 				}

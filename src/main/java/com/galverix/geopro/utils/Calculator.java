@@ -112,15 +112,15 @@ public class Calculator {
 	}
 	
 	//convert latitude to relative y-length in meters
-	private static double calculateYSegment(double lat1, double lat2, double polarEarthRadius){
-		return ((lat2 - lat1) * polarEarthRadius) / 360.0d;
+	private static double calculateYSegment(double lat1, double lat2, double earthCircumference){
+		return ((lat2 - lat1) * earthCircumference) / 360.0d;
 	}
 
 	//convert longitude to relative x-length given latitude
-	private static double calculateXSegment(double lon1, double lon2, double lat, double equatorialEarthRadius){
+	private static double calculateXSegment(double lon1, double lon2, double lat, double earthCircumference){
 		// East-west distance per degree shrinks with the cosine of latitude, taken here at the
 		// current vertex, not the first.
-		return ((lon2 - lon1) * equatorialEarthRadius * Math.cos(Math.toRadians(lat))) / 360.0d;
+		return ((lon2 - lon1) * earthCircumference * Math.cos(Math.toRadians(lat))) / 360.0d;
 	}
 
 	//area of triangle is 1/2*base*height - returns the area between the given two points and the reference line

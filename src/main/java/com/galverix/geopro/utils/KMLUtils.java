@@ -115,14 +115,14 @@ public class KMLUtils {
 		}.execute();
 	}
 
-	private Document getTempKML(String url){
+	private Document getTempKML(String assetPath){
 		try{
 			DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = builderFactory.newDocumentBuilder();
 
 			// The path is resolved inside the app's assets, not the file system; any open or parse
 			// failure returns null.
-			InputStream is = context.getAssets().open(url);
+			InputStream is = context.getAssets().open(assetPath);
 			Document doc = builder.parse(is);
 			is.close();
 

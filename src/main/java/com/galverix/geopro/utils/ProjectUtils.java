@@ -50,7 +50,7 @@ public class ProjectUtils {
 			return false;
 
 		// The marker must be a regular file; a directory named .project does not count.
-		File prop = new File(f.getPath() + File.separator + ".project");
+		File prop = new File(f.getPath() + File.separator + ProjectDTO.PROP_FILE);
 		return prop.exists() && prop.isFile();
 	}
 
@@ -195,11 +195,9 @@ public class ProjectUtils {
 	                    }
 
 	                    // toString gives compact JSON with no indentation or line breaks.
-	                    String pjs = pObj.toString();
-
 	                    // The result is whatever FileUtils.writeText reports for writing this text
 	                    // into the property file.
-	                    succeeded = FileUtils.writeText(prop, pjs);
+	                    succeeded = FileUtils.writeText(prop, pObj.toString());
 	                } catch (Exception e) {
 	                        succeeded = false;
 	                }
