@@ -48,7 +48,7 @@ public class ContactActivity extends Activity{
 		// The logo is fetched only when a non-empty URL is present; otherwise the layout's default
 		// image stays.
 		if(detail.getShop().getLogo() != null && !detail.getShop().getLogo().equals(""))
-			imgLoader.displayImage(detail.getShop().getLogo(), shopLogo, Utils.getILDO());
+			imgLoader.displayImage(detail.getShop().getLogo(), shopLogo, Utils.getDisplayImageOptions());
 		
 	}
 }

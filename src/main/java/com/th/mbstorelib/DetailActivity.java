@@ -75,10 +75,10 @@ public class DetailActivity extends FragmentActivity{
 			if(params == null || params.length == 0) return null;
 			
 			String pid = params[0];
-			// Request type 1 fetches one product's details, keyed by the "pid" parameter.
-			MBSRequest request = MBSRequest.create(1, MBStore.getAuthInfo());
+			// API_PRODUCT_DETAIL fetches one product's details, keyed by the "pid" parameter.
+			MBSRequest request = MBSRequest.create(MBSRequest.API_PRODUCT_DETAIL, MBStore.getAuthInfo());
 			request.addParam("pid", pid);
-			return request.excute();
+			return request.execute();
 		}
 
 		@Override

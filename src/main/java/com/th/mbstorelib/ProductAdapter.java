@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * List adapter for products that clears itself and refills from request type 0.
+ * List adapter for products that clears itself and refills from MBSRequest.API_PRODUCT_LIST.
  */
 public class ProductAdapter extends ArrayAdapter<Product>{
 
@@ -73,7 +73,7 @@ public class ProductAdapter extends ArrayAdapter<Product>{
 		TextView price = (TextView) convertView.findViewById(R.id.prod_price);
 		
 		if(getItem(position).getImage() != null)
-			imgLoader.displayImage(getItem(position).getImage(), image, Utils.getILDO());
+			imgLoader.displayImage(getItem(position).getImage(), image, Utils.getDisplayImageOptions());
 		name.setText(getItem(position).getName());
 		shop.setText(getItem(position).getShopName());
 		
@@ -93,8 +93,7 @@ public class ProductAdapter extends ArrayAdapter<Product>{
 
 		@Override
 		protected APIResult doInBackground(String... arg0) {
-			MBSRequest request = MBSRequest.create(0, MBStore.getAuthInfo());
-			return request.excute();
+			return MBSRequest.create(MBSRequest.API_PRODUCT_LIST, MBStore.getAuthInfo()).execute();
 		}
 
 		@Override

@@ -68,13 +68,12 @@ public class ProductAlbumFragment extends ProductFragment{
 			
 			// Two columns, each cell 4:3
 			int width = parent.getWidth();
-			// Example: a 720 px wide grid gives cells 360 px wide and 360/2*... more exactly
-			// 720/2*3/4 = 270 px high.
+			// Example: a 720 px wide grid gives cells 360 px wide and 720/2*3/4 = 270 px high.
 			img.getLayoutParams().width = width/2;
 			// Integer division runs left to right: width/2 first, then *3, then /4.
 			img.getLayoutParams().height = width/2*3/4;
 			
-			imgLoader.displayImage(getItem(position), img, Utils.getILDO());
+			imgLoader.displayImage(getItem(position), img, Utils.getDisplayImageOptions());
 			
 			return convertView;
 		}

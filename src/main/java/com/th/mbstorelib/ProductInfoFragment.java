@@ -42,7 +42,7 @@ public class ProductInfoFragment extends ProductFragment{
 			ImageLoader imgLoader = ImageLoader.getInstance();
 			imgLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 			if(product.getImage() != null)
-				imgLoader.displayImage(product.getImage(), image, Utils.getILDO());
+				imgLoader.displayImage(product.getImage(), image, Utils.getDisplayImageOptions());
 			
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override

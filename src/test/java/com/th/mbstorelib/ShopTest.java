@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.StubServer;
 
-/** The shop (job 11) against the servers stand-in: list, product detail tabs, shop contact. */
+/** The shop against the servers stand-in: list, product detail tabs, shop contact. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	private HttpServer server;
@@ -110,7 +110,7 @@ public class ShopTest {
 	@Test
 	public void fullScreenAdLetsGoOfItsActivityViews() {
 		ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
-		Utils.AdFullScene(host.get());
+		Utils.showFullScreenAd(host.get());
 		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup content = (ViewGroup) host.get().findViewById(android.R.id.content);
 		ViewGroup top = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);

@@ -16,10 +16,10 @@ public class APIResult {
             JSONObject jobject = new JSONObject(rawData);
             this.result_code = jobject.getInt("result_code");
             this.result_msg = jobject.getString("result_msg");
-            Object temp = jobject.get("data");
+            Object dataValue = jobject.get("data");
             // Arrays and objects are kept as their JSON text, so an empty array arrives here as
             // the string "[]".
-            this.data = (temp != null)? temp.toString() : null;
+            this.data = (dataValue != null)? dataValue.toString() : null;
         } catch (Exception e) {}
     }
 	

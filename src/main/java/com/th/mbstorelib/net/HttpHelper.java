@@ -7,6 +7,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -58,7 +59,7 @@ class HttpHelper {
             if (response != null) {        
                 int httpCode = (response.getStatusLine() != null)? response.getStatusLine().getStatusCode() : 1000;
                 
-                if (httpCode == 200) {
+                if (httpCode == HttpStatus.SC_OK) {
                     result = convertStreamToString(response.getEntity().getContent());
                 }
             }

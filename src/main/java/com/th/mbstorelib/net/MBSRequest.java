@@ -84,7 +84,7 @@ public class MBSRequest {
 	 * 
 	 * @return giá trị trả về sau khi request tới API.
 	 */
-	public APIResult excute() {
+	public APIResult execute() {
         String rawResult = null;
         
         try { 

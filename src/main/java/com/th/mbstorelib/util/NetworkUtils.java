@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -45,11 +46,11 @@ public class NetworkUtils {
     /**
      * The URL passed to execute() is ignored; doInBackground always probes one fixed page.
      */
-    public static class CheckNetworkAvaiable extends AsyncTask<String, Void, Boolean> {
+    public static class CheckNetworkAvailable extends AsyncTask<String, Void, Boolean> {
         private static final int CONNECT_TIMEOUT = 30000;
         private Context context;
         
-        public CheckNetworkAvaiable(Context context) {
+        public CheckNetworkAvailable(Context context) {
             this.context = context;
         }
         
@@ -70,7 +71,7 @@ public class NetworkUtils {
                     int httpCode = (response.getStatusLine() != null)? response.getStatusLine().getStatusCode() : 1000;
                     // A missing status line maps to 1000, which counts as offline; redirects and
                     // other codes do too.
-                    return (httpCode == 200);
+                    return (httpCode == HttpStatus.SC_OK);
                 }
         	} catch (Exception e) {
                 return false;

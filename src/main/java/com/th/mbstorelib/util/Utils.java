@@ -2,6 +2,7 @@ package com.th.mbstorelib.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -23,7 +24,7 @@ public class Utils {
     /**
      * Image options that cache in both memory and disc.
      */
-    public static DisplayImageOptions getILDO() {
+    public static DisplayImageOptions getDisplayImageOptions() {
         return new DisplayImageOptions.Builder()
                                     .cacheInMemory()
                                     .cacheOnDisc()
@@ -34,15 +35,15 @@ public class Utils {
      * Khởi tạo dữ liệu để đẩy ads
      * - Thiết kế đẩy ads ở đây
      */
-    public static void showAddViewInit(Context context) {
+    public static void showAdViewInit(Context context) {
         // The context must be an Activity, or the cast throws.
-        Utils.AdFullScene((Activity)context);
+        Utils.showFullScreenAd((Activity)context);
     }
     
     /**
      * Offline, the activity is closed at once instead of showing the ad.
      */
-    public static void AdFullScene(final Activity activity) {
+    public static void showFullScreenAd(final Activity activity) {
         if (!NetworkUtils.isNetworkOnline(activity)) {
             activity.finish();
             return;
@@ -60,19 +61,19 @@ public class Utils {
                 int height = display.getHeight();
                 // Full-screen size read from the default display at build time; it is not updated
                 // on rotation.
-                FrameLayout.LayoutParams parms1 = new FrameLayout.LayoutParams(width, height);
-                parms1.gravity = Gravity.CENTER;
-                activity.addContentView(mFrameLayout, parms1);
-                LinearLayout.LayoutParams parms2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                parms2.gravity = Gravity.RIGHT;
+                FrameLayout.LayoutParams fullScreenParams = new FrameLayout.LayoutParams(width, height);
+                fullScreenParams.gravity = Gravity.CENTER;
+                activity.addContentView(mFrameLayout, fullScreenParams);
+                LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                wrapParams.gravity = Gravity.RIGHT;
                 mTopLayout = new LinearLayout(activity);
                 mTopLayout.setOrientation(LinearLayout.VERTICAL);
-                mTopLayout.setLayoutParams(parms1);
-                mWebView.setLayoutParams(parms2);
+                mTopLayout.setLayoutParams(fullScreenParams);
+                mWebView.setLayoutParams(wrapParams);
                 mButton = new Button(activity);
                 mButton.setGravity(Gravity.RIGHT);
                 mButton.setBackgroundResource(android.R.drawable.ic_delete);
-                mButton.setLayoutParams(parms2); 
+                mButton.setLayoutParams(wrapParams); 
                 mButton.setHeight(50);
 
                 mButton.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +110,7 @@ public class Utils {
     }
 
     /**
-     * Needs AdFullScene to have run first on an activity not yet destroyed, or the static views are null.
+     * Needs showFullScreenAd to have run first on an activity not yet destroyed, or the static views are null.
      */
     static void showAdview(Activity activity){
         if(!NetworkUtils.isNetworkOnline(activity)){
@@ -121,8 +122,8 @@ public class Utils {
             public void run(){	
                 mWebView.loadUrl(AD_LINK);
                 mFrameLayout.setVisibility(View.VISIBLE);
-                mFrameLayout.setBackgroundColor(0xFF000000);
-                mFrameLayout.setBackgroundColor(0x00000000);		
+                mFrameLayout.setBackgroundColor(Color.BLACK);
+                mFrameLayout.setBackgroundColor(Color.TRANSPARENT);		
             }
         });
     }
