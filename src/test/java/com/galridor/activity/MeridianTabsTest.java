@@ -103,7 +103,7 @@ public class MeridianTabsTest {
 		assertEquals("140", ((TextView) tab.findViewById(R.id.edtPhuongVi1_cach2)).getText().toString());
 		assertEquals("50", ((TextView) tab.findViewById(R.id.edtPhuongVi2_cach2)).getText().toString());
 		click(tab, "Apply");
-		SharedPreferences prefs = tabs.getSharedPreferences("MyPrefsFile", 0);
+		SharedPreferences prefs = tabs.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		assertEquals("140", prefs.getString("kinhtuyentrucDo", null));
 		assertEquals("50", prefs.getString("kinhtuyentrucPhut", null));
 		assertTrue(tabs.isFinishing());
@@ -126,7 +126,7 @@ public class MeridianTabsTest {
 		((EditText) detail.findViewById(R.id.edtPhuongVi2)).setText("45");
 		// An empty nation name is refused.
 		click(detail.getWindow().getDecorView(), "Apply");
-		assertEquals(detail.getString(R.string.smsLoiNhapDuLieu), shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals(detail.getString(R.string.smsLoiNhapDuLieu), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertFalse(detail.isFinishing());
 		((EditText) detail.findViewById(R.id.edtNational)).setText("Japan");
 		click(detail.getWindow().getDecorView(), "Apply");

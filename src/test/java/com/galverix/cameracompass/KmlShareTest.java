@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.StubServer;
 
-/** The properties page's KML share (job 12) against the servers stand-in. */
+/** The properties page's KML share against the servers stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KmlShareTest {
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import stub.StubServer;
 
-/** Version check and ads at start of the camera screen (job 12) against the servers stand-in. */
+/** Version check and ads at start of the camera screen against the servers stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionAndAdsTest {
 	@Rule

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.os.Build;
@@ -72,7 +73,7 @@ public class GridSettingsTest {
 	@Before
 	public void start() {
 		FileUtil.initFileConfig(RuntimeEnvironment.getApplication());
-		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", 0);
+		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 	}
 
 	private static String text(Activity a, int id) {
@@ -80,7 +81,7 @@ public class GridSettingsTest {
 	}
 
 	private static String alertMessage() {
-		return shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	/** Opens the list behind the view and picks the row that starts with label. */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 3: the saved quick setup choice (asset path + config line) comes back as the fragment splits it. */
+/** The saved quick setup choice (asset path + config line) comes back as the fragment splits it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSetupFragmentTest {
 
